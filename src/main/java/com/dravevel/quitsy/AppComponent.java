@@ -1,0 +1,50 @@
+package com.dravevel.quitsy;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dravevel.quitsy.activities.ActActivity;
+import com.dravevel.quitsy.activities.ActDetailActivity;
+import com.dravevel.quitsy.activities.ChatActivity;
+import com.dravevel.quitsy.badges.ActDisplayHelper;
+import com.dravevel.quitsy.badges.BadgeManager;
+import com.dravevel.quitsy.chat.ChatManager;
+import com.dravevel.quitsy.persistence.AppDatabase;
+
+import org.a.a.d.b_2;
+import org.a.a.d.p;
+
+/**
+ * DI surface. Go by the return types: getChatRepository yields ActDisplayHelper, getChatService
+ * yields BadgeManager, and getAccountRepository yields ChatManager.
+ */
+public interface AppComponent {
+    void inject(ActActivity main);
+
+    void inject(ActDetailActivity target);
+
+    void inject(ChatActivity chatActivity);
+
+    AppDatabase getDatabase();
+
+    /**
+     * getClock and getFormatter share the return type b_2, so callers must choose by method name.
+     */
+    b_2 getClock();
+
+    p getScheduler();
+
+    b_2 getFormatter();
+
+    Context getContext();
+
+    ActDisplayHelper getChatRepository();
+
+    BadgeManager getChatService();
+
+    SharedPreferences getPreferences();
+
+    ChatManager getAccountRepository();
+
+    AuthStateMonitor getAuthStateMonitor();
+}

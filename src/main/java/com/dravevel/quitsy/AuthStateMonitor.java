@@ -1,0 +1,32 @@
+package com.dravevel.quitsy;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Turns auth-state changes into bus events: SIGN_IN carries the current user, and SIGN_OUT has no
+ * data.
+ */
+public class AuthStateMonitor {
+    private FirebaseAuth auth;
+
+    AuthStateMonitor(FirebaseAuth auth) {
+        this.auth = auth;
+        // The listener is registered once here, so each constructed monitor adds one more
+        // listener.
+        this.auth.a(firebaseAuth -> onAuthStateChanged(firebaseAuth));
+    }
+
+    private void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+        if (firebaseAuth.a() != null) {
+            c_2.a().c(new BusEvent.Builder(BusEvent.EventType.SIGN_IN, firebaseAuth.a()).build());
+        }else {
+            c_2.a().c(new BusEvent.Builder(BusEvent.EventType.SIGN_OUT).build());
+        }
+    }
+
+    public boolean isSignedIn() {
+        return this.auth.a() != null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.dravevel.quitsy.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.dravevel.quitsy.R;
+
+/**
+ * Looks up the quote and author text views under the source view, which QuoteHolder passes as the
+ * app bar.
+ */
+public class ActActivity$QuoteHolder_ViewBinding implements Unbinder {
+  private ActActivity.QuoteHolder target;
+
+  public ActActivity$QuoteHolder_ViewBinding(ActActivity.QuoteHolder target, View source) {
+    this.target = target;
+
+    target.quote = butterknife.a.c_2.a(source, R.id.quote, "field 'quote'", TextView.class);
+    target.author = butterknife.a.c_2.a(source, R.id.author, "field 'author'", TextView.class);
+  }
+}

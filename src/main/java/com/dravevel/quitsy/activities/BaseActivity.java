@@ -1,0 +1,68 @@
+package com.dravevel.quitsy.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dravevel.quitsy.BusEvent;
+import com.dravevel.quitsy.Quitsy;
+import com.dravevel.quitsy.RxHelpers;
+import com.dravevel.quitsy.badges.ActDisplayHelper;
+import com.dravevel.quitsy.badges.BadgeManager;
+import com.dravevel.quitsy.persistence.AppDatabase;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The constructor reads from Quitsy's app component, so that component must exist before any
+ * activity is constructed.
+ */
+public class BaseActivity extends AppCompatActivity implements RxHelpers {
+
+    protected final AppDatabase database;
+    protected final BadgeManager repository;
+    protected final ActDisplayHelper preferences;
+    protected final CompositeDisposable disposables = new CompositeDisposable();
+
+    public BaseActivity() {
+        super();
+        database = Quitsy.getAppComponent().getDatabase();
+        repository = Quitsy.getAppComponent().getBadgeManager();
+        preferences = Quitsy.getAppComponent().getDisplayHelper();
+    }
+
+    /**
+     * Everything added here is kept until onDestroy.
+     */
+    protected final void addDisposable(Disposable disposable) {
+        this.disposables.a(disposable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.disposables.a();
+        this.disposables.c();
+    }
+
+    /**
+     * Only EventMarker activities are passed to the default EventBus. It happens here through a
+     * and in onStop through b, keeping the pair balanced.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (this instanceof BusEvent.EventMarker) {
+            EventBus.getDefault().a(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (this instanceof BusEvent.EventMarker) {
+            EventBus.getDefault().b(this);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.dravevel.quitsy.chat;
+
+public interface RoomParticipant extends Participant {
+}

@@ -1,0 +1,46 @@
+package com.dravevel.quitsy.fragments;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.dravevel.quitsy.R;
+
+/**
+ * Connects the sign-up button's clicks to onSignUp.
+ */
+public class SignUpFragment_ViewBinding implements Unbinder {
+  private SignUpFragment target;
+
+  /**
+   * Kept so unbind can remove the listener it set.
+   */
+  private View signUpButton;
+
+  public SignUpFragment_ViewBinding(final SignUpFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = c_2.a(source, R.id.sign_up_button, "method 'onSignUp'");
+    signUpButton = view;
+    view.setOnClickListener(new butterknife.a.a_2() {
+      @Override
+      public void a(View p0) {
+        target.onSignUp();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SignUpFragment target = this.target;
+    // A second unbind throws because target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The listener refers to the fragment, so it is removed before the view is dropped.
+    signUpButton.setOnClickListener(null);
+    signUpButton = null;
+  }
+}
