@@ -1,4 +1,4 @@
--- The chat server of the app: Prosody from Debian, run by tools/servers.sh from target/servers.
+-- The chat server of the app: Prosody from Debian, run by tools/servers.sh from .servers/.
 local dir = os.getenv("QUITSY_SERVERS")
 run_as_root = true
 daemonize = false

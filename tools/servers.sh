@@ -2,14 +2,14 @@
 # Starts what the app talks to on this machine: the chat server (Prosody: chat.example, MUC service
 # production.chatservice.example, TLS required) and the quote service stand-in (stubs/quote_service.py
 # on https://quote-service.example). The JVM reaches them through tools/hosts and trusts their
-# self-signed certificate through target/servers/truststore.jks (see pom.xml's serverArgs).
+# self-signed certificate through .servers/truststore.jks (see serverArgs in pom.xml).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-export QUITSY_SERVERS="$PWD/target/servers"
+export QUITSY_SERVERS="$PWD/.servers"
 S=$QUITSY_SERVERS
 CFG="$PWD/tools/prosody.cfg.lua"
 USERS="ann bob"
-ROOMS="lobby support"
+ROOMS="Lobby Support"
 mkdir -p "$S/data"
 if [ -f "$S/prosody.pid" ]; then kill "$(cat "$S/prosody.pid")" 2>/dev/null || true; sleep 1; fi
 if [ -f "$S/quote.pid" ]; then kill "$(cat "$S/quote.pid")" 2>/dev/null || true; fi
@@ -28,6 +28,8 @@ python3 stubs/quote_service.py "$S/server.crt" "$S/server.key" > "$S/quote.log" 
 echo $! > "$S/quote.pid"
 for i in $(seq 50); do [ -S "$S/prosody.sock" ] && break; sleep 0.2; done
 for r in $ROOMS; do
-  prosodyctl --config "$CFG" shell "muc:create('$r@production.chatservice.example')" >/dev/null || true
+  jid="${r,,}@production.chatservice.example"
+  prosodyctl --config "$CFG" shell "muc:create('$jid')" >/dev/null 2>&1 || true
+  prosodyctl --config "$CFG" shell "muc:room('$jid'):set_name('$r')" >/dev/null || true
 done
 echo "servers up: prosody (chat.example:5222), quote service (quote-service.example:443)"

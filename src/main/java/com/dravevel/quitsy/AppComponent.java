@@ -11,8 +11,8 @@ import com.dravevel.quitsy.badges.BadgeManager;
 import com.dravevel.quitsy.chat.ChatManager;
 import com.dravevel.quitsy.persistence.AppDatabase;
 
-import org.a.a.d.b_2;
-import org.a.a.d.p;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.PeriodFormatter;
 
 /**
  * DI surface. Go by the return types: getChatRepository yields ActDisplayHelper, getChatService
@@ -28,13 +28,13 @@ public interface AppComponent {
     AppDatabase getDatabase();
 
     /**
-     * getClock and getFormatter share the return type b_2, so callers must choose by method name.
+     * getClock and getFormatter share the return type DateTimeFormatter, so callers must choose by method name.
      */
-    b_2 getClock();
+    DateTimeFormatter getClock();
 
-    p getScheduler();
+    PeriodFormatter getScheduler();
 
-    b_2 getFormatter();
+    DateTimeFormatter getFormatter();
 
     Context getContext();
 

@@ -7,64 +7,66 @@ import android.view.ViewGroup;
 
 import com.dravevel.quitsy.activities.AccountActivity;
 import com.dravevel.quitsy.types.PeriodType;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.a.m;
-import org.a.a.n;
+import org.joda.time.DateTime;
+import org.joda.time.Instant;
+import org.joda.time.Interval;
 
 public class AppUtils {
 
     /**
      * Banner fills the parent's width and wraps its content's height.
      */
-    public static e createBannerAd(Context context) {
-        e banner = new e(context);
-        banner.setAdSize(com.google.android.gms.ads.d_2.a);
+    public static AdView createBannerAd(Context context) {
+        AdView banner = new AdView(context);
+        banner.setAdSize(AdSize.BANNER);
         banner.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         banner.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return banner;
     }
 
-    public static Calendar toCalendar(org.a.a.b_2 dateTime) {
-        return toCalendarFromMillis(dateTime.a());
+    public static Calendar toCalendar(DateTime dateTime) {
+        return toCalendarFromMillis(dateTime.getMillis());
     }
 
     /**
      * Splits start..end into consecutive one-day, one-week or one-month intervals, chosen by
      * filter.
      */
-    public static List<n> splitIntoIntervals(org.a.a.b_2 start, org.a.a.b_2 end, PeriodType filter) {
-        List<n> intervals = new ArrayList<>();
+    public static List<Interval> splitIntoIntervals(DateTime start, DateTime end, PeriodType filter) {
+        List<Interval> intervals = new ArrayList<>();
         // Rejects a range whose end is earlier than its start.
-        if (start.b(end)) {
+        if (start.isAfter(end)) {
             throw new IllegalArgumentException("end is earlier than start.");
         }
-        org.a.a.b_2 intervalEnd;
+        DateTime intervalEnd;
         intervalEnd = (filter == PeriodType.DAY)
-                ? start.c(1) : (
-                filter == PeriodType.WEEK ? start.b(1) : start.a(1));
+                ? start.plusDays(1) : (
+                filter == PeriodType.WEEK ? start.plusWeeks(1) : start.plusMonths(1));
 
-        while (start.c(end)) {
+        while (start.isBefore(end)) {
 
             switch (filter) {
 
                 case DAY:
-                    intervalEnd = start.c(1);
+                    intervalEnd = start.plusDays(1);
                     break;
                 case WEEK:
-                    intervalEnd = start.b(1);
+                    intervalEnd = start.plusWeeks(1);
                     break;
                 case MONTH:
-                    intervalEnd = start.a(1);
+                    intervalEnd = start.plusMonths(1);
                     break;
                 default:
                     break;
             }
-            intervals.add(new n(start, intervalEnd));
+            intervals.add(new Interval(start, intervalEnd));
             // The next interval begins where this one ended, so intervals neither overlap nor
             // leave gaps.
             start = intervalEnd;
@@ -72,11 +74,11 @@ public class AppUtils {
         return intervals;
     }
 
-    public static org.a.a.b_2 toDateTime(Long millis) {
-        return m.a(millis).b();
+    public static DateTime toDateTime(Long millis) {
+        return Instant.ofEpochMilli(millis).toDateTime();
     }
 
-    public static org.a.a.b_2 toDateTime(Calendar calendar) {
+    public static DateTime toDateTime(Calendar calendar) {
         return toDateTime(calendar.getTimeInMillis());
     }
 

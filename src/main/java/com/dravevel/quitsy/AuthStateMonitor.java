@@ -2,7 +2,7 @@ package com.dravevel.quitsy;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns auth-state changes into bus events: SIGN_IN carries the current user, and SIGN_OUT has no
@@ -15,18 +15,18 @@ public class AuthStateMonitor {
         this.auth = auth;
         // The listener is registered once here, so each constructed monitor adds one more
         // listener.
-        this.auth.a(firebaseAuth -> onAuthStateChanged(firebaseAuth));
+        this.auth.addAuthStateListener(firebaseAuth -> onAuthStateChanged(firebaseAuth));
     }
 
     private void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-        if (firebaseAuth.a() != null) {
-            c_2.a().c(new BusEvent.Builder(BusEvent.EventType.SIGN_IN, firebaseAuth.a()).build());
+        if (firebaseAuth.getCurrentUser() != null) {
+            EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.SIGN_IN, firebaseAuth.getCurrentUser()).build());
         }else {
-            c_2.a().c(new BusEvent.Builder(BusEvent.EventType.SIGN_OUT).build());
+            EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.SIGN_OUT).build());
         }
     }
 
     public boolean isSignedIn() {
-        return this.auth.a() != null;
+        return this.auth.getCurrentUser() != null;
     }
 }

@@ -1,18 +1,20 @@
 package com.dravevel.quitsy;
 
-import a.a.b_2;
+import dagger.internal.Factory;
 
 import com.google.firebase.auth.FirebaseAuth;
+
+import javax.inject.Provider;
 
 /**
  * Provider for AuthStateMonitor. Every get() builds a new monitor, and each new monitor registers
  * its own auth listener.
  */
-public final class AuthStateMonitor_Factory implements b_2<AuthStateMonitor>{
+public final class AuthStateMonitor_Factory implements Factory<AuthStateMonitor>{
 
-    private final javax.a.a_2<FirebaseAuth> authProvider;
+    private final Provider<FirebaseAuth> authProvider;
 
-    public AuthStateMonitor_Factory(javax.a.a_2<FirebaseAuth> authProvider) {
+    public AuthStateMonitor_Factory(Provider<FirebaseAuth> authProvider) {
         this.authProvider = authProvider;
     }
 
@@ -20,19 +22,11 @@ public final class AuthStateMonitor_Factory implements b_2<AuthStateMonitor>{
         return newInstance(authProvider);
     }
 
-    /**
-     * Provider entry point. It returns the same as get().
-     */
-    @Override
-    public Object b() {
-        return get();
+    public static AuthStateMonitor newInstance(Provider<FirebaseAuth> authProvider) {
+        return new AuthStateMonitor(authProvider.get());
     }
 
-    public static AuthStateMonitor newInstance(javax.a.a_2<FirebaseAuth> authProvider) {
-        return new AuthStateMonitor(authProvider.b());
-    }
-
-    public static AuthStateMonitor_Factory create(javax.a.a_2<FirebaseAuth> authProvider) {
+    public static AuthStateMonitor_Factory create(Provider<FirebaseAuth> authProvider) {
         return new AuthStateMonitor_Factory(authProvider);
     }
 

@@ -1,7 +1,9 @@
 package com.dravevel.quitsy;
 
-import com.dravevel.quitsy.persistence.entities.ActEvent;
-import com.google.firebase.auth.o;
+import com.dravevel.quitsy.persistence.entity.ActEvent;
+import com.google.firebase.auth.FirebaseUser;
+
+import org.joda.time.DateTime;
 
 /**
  * Bus event. build() checks that the payload type matches the event type before construction.
@@ -53,8 +55,8 @@ public class BusEvent {
 
         public BusEvent build() {
             // NEW_ACT_CREATED and NEW_ACT_EVENT_CREATED need a Long row id. ACT_EVENT_DELETED
-            // needs an ActEvent, ADD_ACT_EVENT and LIST_ACT_EVENTS_ON_DATE need an org.a.a.b_2,
-            // and SIGN_IN needs an o. Null data fails every check. A null type throws
+            // needs an ActEvent, ADD_ACT_EVENT and LIST_ACT_EVENTS_ON_DATE need a DateTime,
+            // and SIGN_IN needs a FirebaseUser. Null data fails every check. A null type throws
             // NullPointerException here.
             switch (this.type) {
                 case NEW_ACT_CREATED:
@@ -72,13 +74,13 @@ public class BusEvent {
                 }
                 case ADD_ACT_EVENT:
                 case LIST_ACT_EVENTS_ON_DATE: {
-                    if (!(this.data instanceof org.a.a.b_2)) {
+                    if (!(this.data instanceof DateTime)) {
                         throw new IllegalArgumentException("The Date(DateTime) is missing.");
                     }
                     break;
                 }
                 case SIGN_IN: {
-                    if (!(this.data instanceof o)) {
+                    if (!(this.data instanceof FirebaseUser)) {
                         throw new IllegalArgumentException("Firebase User is missing.");
                     }
                     break;

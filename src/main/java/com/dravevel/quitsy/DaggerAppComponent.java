@@ -1,9 +1,12 @@
 package com.dravevel.quitsy;
 
-import a.a.a_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import androidx.room.RoomDatabase;
 
 import com.dravevel.quitsy.activities.ActActivity;
 import com.dravevel.quitsy.activities.ActActivityInjector;
@@ -31,7 +34,10 @@ import com.dravevel.quitsy.di.TimeFormatterFactory;
 import com.dravevel.quitsy.persistence.AppDatabase;
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.a.a.d.p;
+import javax.inject.Provider;
+
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.PeriodFormatter;
 import org.jivesoftware.smack.AbstractXMPPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 
@@ -39,29 +45,29 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
  * DI component. Providers are wired in initialize, and the getters read from them.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private javax.a.a_2<Context> applicationContextProvider;
+  private Provider<Context> applicationContextProvider;
 
-  private javax.a.a_2<androidx.room.j.b_2> roomBuilderProvider;
+  private Provider<RoomDatabase.Callback> roomBuilderProvider;
 
-  private javax.a.a_2<AppDatabase> databaseProvider;
+  private Provider<AppDatabase> databaseProvider;
 
-  private javax.a.a_2<org.a.a.d.b_2> clockProvider;
+  private Provider<DateTimeFormatter> clockProvider;
 
-  private javax.a.a_2<p> schedulerProvider;
+  private Provider<PeriodFormatter> schedulerProvider;
 
-  private javax.a.a_2<org.a.a.d.b_2> formatterProvider;
+  private Provider<DateTimeFormatter> formatterProvider;
 
-  private javax.a.a_2<SharedPreferences> preferencesProvider;
+  private Provider<SharedPreferences> preferencesProvider;
 
-  private javax.a.a_2<XMPPTCPConnectionConfiguration> xmppConfigProvider;
+  private Provider<XMPPTCPConnectionConfiguration> xmppConfigProvider;
 
-  private javax.a.a_2<AbstractXMPPConnection> xmppConnectionProvider;
+  private Provider<AbstractXMPPConnection> xmppConnectionProvider;
 
-  private javax.a.a_2<ChatManager> accountRepositoryProvider;
+  private Provider<ChatManager> accountRepositoryProvider;
 
-  private javax.a.a_2<FirebaseAuth> firebaseAuthProvider;
+  private Provider<FirebaseAuth> firebaseAuthProvider;
 
-  private javax.a.a_2<AuthStateMonitor> authStateMonitorProvider;
+  private Provider<AuthStateMonitor> authStateMonitorProvider;
 
   private DaggerAppComponent(Builder builder) {
     initialize(builder);
@@ -79,35 +85,35 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final Builder builder) {
     this.applicationContextProvider =
-        a_2.a(ContextFactory.create(builder.appModule));
+        DoubleCheck.provider(ContextFactory.create(builder.appModule));
     this.roomBuilderProvider =
-        a_2.a(RoomBuilderFactory.create(builder.databaseModule));
+        DoubleCheck.provider(RoomBuilderFactory.create(builder.databaseModule));
     this.databaseProvider =
-        a_2.a(
+        DoubleCheck.provider(
             DatabaseFactory.create(
                 builder.databaseModule, applicationContextProvider, roomBuilderProvider));
     // Field names and factories differ. clockProvider is fed by TimeFormatterFactory,
     // schedulerProvider by DurationFormatterFactory, and formatterProvider by
     // DateFormatterFactory.
     this.clockProvider =
-        a_2.a(TimeFormatterFactory.create(builder.appModule));
+        DoubleCheck.provider(TimeFormatterFactory.create(builder.appModule));
     this.schedulerProvider =
-        a_2.a(DurationFormatterFactory.create(builder.appModule));
+        DoubleCheck.provider(DurationFormatterFactory.create(builder.appModule));
     this.formatterProvider =
-        a_2.a(DateFormatterFactory.create(builder.appModule));
+        DoubleCheck.provider(DateFormatterFactory.create(builder.appModule));
     this.preferencesProvider =
-        a_2.a(PreferencesFactory.create(builder.appModule));
+        DoubleCheck.provider(PreferencesFactory.create(builder.appModule));
     this.xmppConfigProvider =
-        a_2.a(ChatConfigFactory.create(builder.chatModule));
+        DoubleCheck.provider(ChatConfigFactory.create(builder.chatModule));
     this.xmppConnectionProvider =
-        a_2.a(ChatConnectionFactory.create(builder.chatModule, xmppConfigProvider));
+        DoubleCheck.provider(ChatConnectionFactory.create(builder.chatModule, xmppConfigProvider));
     // Supplies the ChatManager returned by getAccountRepository and injected into ChatActivity.
     this.accountRepositoryProvider =
-        a_2.a(ChatManagerFactory.create(applicationContextProvider, xmppConnectionProvider));
+        DoubleCheck.provider(ChatManagerFactory.create(applicationContextProvider, xmppConnectionProvider));
     this.firebaseAuthProvider =
-        a_2.a(AuthFactory.create(builder.appModule));
+        DoubleCheck.provider(AuthFactory.create(builder.appModule));
     this.authStateMonitorProvider =
-        a_2.a(AuthStateMonitor_Factory.create(firebaseAuthProvider));
+        DoubleCheck.provider(AuthStateMonitor_Factory.create(firebaseAuthProvider));
   }
 
   /**
@@ -116,12 +122,12 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private ActActivity injectActActivity(ActActivity instance) {
     ActActivityInjector.injectService(instance, getChatRepository());
-    ActActivityInjector.injectPreferences(instance, preferencesProvider.b());
+    ActActivityInjector.injectPreferences(instance, preferencesProvider.get());
     return instance;
   }
 
   private ChatActivity injectChatActivity(ChatActivity instance) {
-    ChatActivityInjector.injectChatService(instance, accountRepositoryProvider.b());
+    ChatActivityInjector.injectChatService(instance, accountRepositoryProvider.get());
     return instance;
   }
 
@@ -144,27 +150,27 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public AppDatabase getDatabase() {
-    return databaseProvider.b();
+    return databaseProvider.get();
   }
 
   @Override
-  public org.a.a.d.b_2 getClock() {
-    return clockProvider.b();
+  public DateTimeFormatter getClock() {
+    return clockProvider.get();
   }
 
   @Override
-  public p getScheduler() {
-    return schedulerProvider.b();
+  public PeriodFormatter getScheduler() {
+    return schedulerProvider.get();
   }
 
   @Override
-  public org.a.a.d.b_2 getFormatter() {
-    return formatterProvider.b();
+  public DateTimeFormatter getFormatter() {
+    return formatterProvider.get();
   }
 
   @Override
   public Context getContext() {
-    return applicationContextProvider.b();
+    return applicationContextProvider.get();
   }
 
   /**
@@ -172,7 +178,7 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public ActDisplayHelper getChatRepository() {
-    return new ActDisplayHelper(applicationContextProvider.b(), schedulerProvider.b());
+    return new ActDisplayHelper(applicationContextProvider.get(), schedulerProvider.get());
   }
 
   /**
@@ -180,22 +186,22 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public BadgeManager getChatService() {
-    return BadgeManagerFactory.createBadgeManager(applicationContextProvider.b(), databaseProvider.b(), getChatRepository());
+    return BadgeManagerFactory.newInstance(applicationContextProvider.get(), databaseProvider.get(), getChatRepository());
   }
 
   @Override
   public SharedPreferences getPreferences() {
-    return preferencesProvider.b();
+    return preferencesProvider.get();
   }
 
   @Override
   public ChatManager getAccountRepository() {
-    return accountRepositoryProvider.b();
+    return accountRepositoryProvider.get();
   }
 
   @Override
   public AuthStateMonitor getAuthStateMonitor() {
-    return authStateMonitorProvider.b();
+    return authStateMonitorProvider.get();
   }
 
   public static final class Builder {
@@ -226,7 +232,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     public Builder setAppModule(AppModule appModule) {
-      this.appModule = a.a.d_2.a(appModule);
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
   }

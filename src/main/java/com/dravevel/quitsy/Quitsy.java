@@ -8,14 +8,22 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.os.Build;
 
-import b.b.c.f;
-
+import com.crashlytics.android.Crashlytics;
 import com.dravevel.quitsy.di.AppModule;
 import com.dravevel.quitsy.misc.BadgeRewardService;
 import com.dravevel.quitsy.misc.QuoteRefreshJobService;
+import com.google.android.gms.ads.MobileAds;
+
+import io.fabric.sdk.android.Fabric;
+import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.net.SocketException;
+
+import org.joda.time.DateTimeZone;
+
+import timber.log.Timber;
 
 /**
  * Application entry point. onCreate sets up crash reporting and the Rx error handler before
@@ -40,9 +48,9 @@ public class Quitsy extends Application {
      */
     private static void handleUndeliverable(Throwable e) {
 
-        // An error wrapped in f is judged by its cause. A null cause matches none of the checks
+        // An error wrapped in UndeliverableException is judged by its cause. A null cause matches none of the checks
         // below and reaches the log call.
-        if (e instanceof f) {
+        if (e instanceof UndeliverableException) {
             e = e.getCause();
         }
 
@@ -61,7 +69,7 @@ public class Quitsy extends Application {
         } else if (e instanceof IllegalStateException) {
             Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         } else {
-            d.a.a_2.a(e, "Undeliverable exception received, not sure what to do");
+            Timber.e(e, "Undeliverable exception received, not sure what to do");
         }
     }
 
@@ -77,7 +85,7 @@ public class Quitsy extends Application {
     }
 
     private void initAds() {
-        com.google.android.gms.ads.i.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
     }
 
     private void scheduleJobs() {
@@ -94,13 +102,13 @@ public class Quitsy extends Application {
 
         // A scheduling failure is logged, and startup continues without the job.
         if (jobScheduler.schedule(badgeRewardJob.build()) == JobScheduler.RESULT_FAILURE) {
-            d.a.a_2.b("Failed to schedule reward job!");
+            Timber.e("Failed to schedule reward job!");
         }
 
         JobInfo.Builder quoteJob = new JobInfo.Builder(97531, new ComponentName(this, QuoteRefreshJobService.class));
         quoteJob.setPeriodic(3600000);
         if (jobScheduler.schedule(quoteJob.build()) == JobScheduler.RESULT_FAILURE) {
-            d.a.a_2.b("Failed to schedule reward job!");
+            Timber.e("Failed to schedule reward job!");
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -118,13 +126,13 @@ public class Quitsy extends Application {
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
             } else {
-                d.a.a_2.b("Failed to get Notification Manager to register notification channel.");
+                Timber.e("Failed to get Notification Manager to register notification channel.");
             }
         }
     }
 
     private void registerRxErrorHandler() {
-        b.b.f.a_2.a(error -> {
+        RxJavaPlugins.setErrorHandler(error -> {
             handleUndeliverable(error);
         });
     }
@@ -136,10 +144,10 @@ public class Quitsy extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        org.a.a.f.a(org.a.a.f.a());
+        DateTimeZone.setDefault(DateTimeZone.getDefault());
 
-        b.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
-        d.a.a_2.a(new CrashlyticsTree());
+        Fabric.with(this, new Crashlytics());
+        Timber.plant(new CrashlyticsTree());
 
         registerRxErrorHandler();
         initAppComponent();

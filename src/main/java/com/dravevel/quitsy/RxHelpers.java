@@ -1,6 +1,9 @@
 package com.dravevel.quitsy;
 
-import b.b.n;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.Callable;
 
@@ -9,15 +12,15 @@ public interface RxHelpers {
     /**
      * Both helpers wrap func and chain the same two calls, so change them together.
      */
-    default <T> b.b.a_2 toSingle(Callable<T> func) {
-        return b.b.a_2.a(func)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a());
+    default <T> Completable toSingle(Callable<T> func) {
+        return Completable.fromCallable(func)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    default <T> n<T> toObservable(Callable<T> func) {
-        return n.a(func)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a());
+    default <T> Single<T> toObservable(Callable<T> func) {
+        return Single.fromCallable(func)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,8 +2,8 @@ package com.dravevel.quitsy.activities;
 
 import android.os.Bundle;
 
-import androidx.e.a.d_2;
-import androidx.e.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -23,13 +23,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AccountActivity extends BaseActivity implements BusEvent.EventMarker {
 
-    @BindView
+    @BindView(R.id.activity_account_view_pager)
     ViewPager accountViewPager;
 
-    @BindView
+    @BindView(R.id.activity_account_tab_layout)
     TabLayout tabLayout;
 
-    m pagerAdapter = new m(getSupportFragmentManager()) {
+    FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
         public int getCount() {
             // The page count comes from the enum, so a new constant also needs a case in fromIndex
@@ -38,7 +38,7 @@ public class AccountActivity extends BaseActivity implements BusEvent.EventMarke
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             final AccountPage page = AccountPage.fromIndex(position);
             switch (page) {
 
@@ -57,11 +57,11 @@ public class AccountActivity extends BaseActivity implements BusEvent.EventMarke
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         accountViewPager.setAdapter(pagerAdapter);
-        accountViewPager.addOnPageChangeListener(new TabLayout.g(tabLayout));
-        tabLayout.a(new TabLayout.i(accountViewPager));
+        accountViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(accountViewPager));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 
@@ -17,7 +18,17 @@ public class ActActivity$QuoteHolder_ViewBinding implements Unbinder {
   public ActActivity$QuoteHolder_ViewBinding(ActActivity.QuoteHolder target, View source) {
     this.target = target;
 
-    target.quote = butterknife.a.c_2.a(source, R.id.quote, "field 'quote'", TextView.class);
-    target.author = butterknife.a.c_2.a(source, R.id.author, "field 'author'", TextView.class);
+    target.quote = Utils.findRequiredViewAsType(source, R.id.quote, "field 'quote'", TextView.class);
+    target.author = Utils.findRequiredViewAsType(source, R.id.author, "field 'author'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ActActivity.QuoteHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.quote = null;
+    target.author = null;
   }
 }

@@ -12,16 +12,22 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.d.h;
-import b.b.n;
-import b.b.o;
-import b.b.q;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,26 +43,29 @@ import com.dravevel.quitsy.fragments.AddActsDialogFragment;
 import com.dravevel.quitsy.listadapters.ActListAdapter;
 import com.dravevel.quitsy.persistence.entity.Act;
 import com.dravevel.quitsy.persistence.dao.ActDao;
-import com.google.a.f;
-import com.google.android.gms.ads.e;
+import com.google.gson.Gson;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import timber.log.Timber;
+
 public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.actsList)
     RecyclerView actsListView;
 
-    @BindView
+    @BindView(R.id.act_activity_refresh)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.activity_act_bannerSpace)
     ViewGroup bannerSpace;
 
     /**
@@ -71,9 +80,9 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
      * This field initializer runs at construction, before onCreate calls inject, so database must
      * already be set by then. Each loadActs call subscribes again and re-runs the query.
      */
-    final n<List<ActDao.ActWithEvent>> acts = database.actDao().getActsWithEvents()
-            .b(b.b.g.a_2.b())
-            .a(b.b.a.b.a_2.a());
+    final Single<List<ActDao.ActWithEvent>> acts = database.getActDao().getActsWithEvents()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
 
     /**
      * Both must be set before onStart, because loadQuote reads them there.
@@ -93,8 +102,8 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
     }
 
     // Emits whether this is the first launch and clears the flag afterwards.
-    private static void checkFirstStart(o<Boolean> emitter) {
-        SharedPreferences preferences = Quitsy.getAppComponent().sharedPreferences();
+    private static void checkFirstStart(SingleEmitter<Boolean> emitter) {
+        SharedPreferences preferences = Quitsy.getAppComponent().getPreferences();
         // A missing key counts as a first start. The flag is stored as false before the value is
         // emitted, so the welcome flow runs only once.
         boolean firstStart = preferences.getBoolean("FIRST_START", true);
@@ -103,7 +112,7 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
             editor.putBoolean("FIRST_START", false);
             editor.apply();
         }
-        emitter.a(firstStart);
+        emitter.onSuccess(firstStart);
     }
 
     private void showRenameDialog(Act act) {
@@ -112,12 +121,12 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
         // applied.
         EditText editText = (EditText) inflater.inflate(R.layout.view_edit_text, null, false);
 
-        new d_2.a_2(ActActivity.this)
-                .a(R.string.change_name)
-                .b(editText)
-                .a(R.string.ok, (dialog, i) -> ActActivity.this.renameAct(act, editText, dialog, i))
-                .b(R.string.cancel, ActActivity::cancelDialog)
-                .b()
+        new AlertDialog.Builder(ActActivity.this)
+                .setTitle(R.string.change_name)
+                .setView(editText)
+                .setPositiveButton(R.string.ok, (dialog, i) -> ActActivity.this.renameAct(act, editText, dialog, i))
+                .setNegativeButton(R.string.cancel, ActActivity::cancelDialog)
+                .create()
                 .show();
 
     }
@@ -125,18 +134,18 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
     private void renameAct(Act act, EditText editText, DialogInterface dialog, int _dialog) {
         // Any text is accepted as the new name, including an empty one.
         act.setName(editText.getText().toString());
-        disposables.a(b.b.a_2.a((b.b.d_2) emitter -> updateActOnEmitter(act, emitter)).b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a())
-                .a(() -> loadActs(), d.a.a_2::a));
+        disposables.add(Completable.create((CompletableOnSubscribe) emitter -> updateActOnEmitter(act, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> loadActs(), Timber::e));
     }
 
-    private void deleteActOnEmitter(Act act, b.b.b_2 emitter) {
-        int rowsAffected = database.actDao().deleteAct(act);
+    private void deleteActOnEmitter(Act act, CompletableEmitter emitter) {
+        int rowsAffected = database.getActDao().deleteAct(act);
         // Success needs exactly one affected row. Zero rows, for example an Act that is already
         // gone, takes the error branch.
         if (rowsAffected == 1) {
-            emitter.C_();
+            emitter.onComplete();
         } else {
-            emitter.a(new RuntimeException("Failed to deleted Act"));
+            emitter.onError(new RuntimeException("Failed to deleted Act"));
         }
     }
 
@@ -145,7 +154,7 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
     }
 
     private void reloadActs(List<ActDao.ActWithEvent> acts) {
-        d.a.a_2.a("Reloading %d Act items ", acts.size());
+        Timber.d("Reloading %d Act items ", acts.size());
         adapter.setActs(acts);
         // Stops the pull-to-refresh spinner once the new list is in the adapter.
         swipeRefreshLayout.setRefreshing(false);
@@ -176,7 +185,7 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
 
         actsListView.setLayoutManager(new LinearLayoutManager(this));
 
-        actsListView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        actsListView.setItemAnimator(new DefaultItemAnimator());
 
         actsListView.setAdapter(adapter);
     }
@@ -186,16 +195,16 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
     }
 
     private void deleteAct(Act act) {
-        disposables.a(b.b.a_2.a((b.b.d_2) emitter -> deleteActOnEmitter(act, emitter)).b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a())
-                .a(() -> loadActs(), d.a.a_2::a));
+        disposables.add(Completable.create((CompletableOnSubscribe) emitter -> deleteActOnEmitter(act, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> loadActs(), Timber::e));
     }
 
-    private void updateActOnEmitter(Act act, b.b.b_2 emitter) {
-        int rowsAffected = database.actDao().updateAct(act);
+    private void updateActOnEmitter(Act act, CompletableEmitter emitter) {
+        int rowsAffected = database.getActDao().updateAct(act);
         if (rowsAffected == 1)
-            emitter.C_();
+            emitter.onComplete();
         else
-            emitter.a(new Exception("Failed to update Act with ID " + act.getId()));
+            emitter.onError(new Exception("Failed to update Act with ID " + act.getId()));
     }
 
     /**
@@ -210,7 +219,7 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
      * NEW_ACT_CREATED.
      */
     private void loadActs() {
-        disposables.a(acts.a(this::reloadActs, d.a.a_2::a));
+        disposables.add(acts.subscribe(this::reloadActs, Timber::e));
     }
 
     private void openActDetail(Act act) {
@@ -224,29 +233,29 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
         // requested from presenter.
         String quoteSerialised = preferences2.getString("QUITSY_QUOTE", null);
         if (quoteSerialised != null)
-            showQuote(new f().a(quoteSerialised, Quote.class));
+            showQuote(new Gson().fromJson(quoteSerialised, Quote.class));
         else
-            disposables.a(
-                    presenter.getQuote().b(b.b.g.a_2.b()).a(b.b.a.b.a_2.a())
-                    .a(this::showQuote, d.a.a_2::a)
+            disposables.add(
+                    presenter.getQuote().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showQuote, Timber::e)
             );
     }
 
     private void setupBanner() {
-        e adView = AppUtils.createBannerAd(this);
+        AdView adView = AppUtils.createBannerAd(this);
         bannerSpace.addView(adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
     }
 
     public void checkFirstStartFlow() {
-        disposables.a(
-                n.a((q<Boolean>) ActActivity::checkFirstStart)
-                        .a((h<Boolean>) ActActivity::passThrough)
-                        .b(b.b.g.a_2.a())
-                        .a(b.b.a.b.a_2.a())
-                        .a(this::startWelcome, d.a.a_2::a)
+        disposables.add(
+                Single.create((SingleOnSubscribe<Boolean>) ActActivity::checkFirstStart)
+                        .filter((Predicate<Boolean>) ActActivity::passThrough)
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::startWelcome, Timber::e)
         );
     }
 
@@ -256,9 +265,9 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
         holder.quote.setText(quote.getQuote());
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void fabClick(View fab) {
-        AddActsDialogFragment.newInstance().a(getSupportFragmentManager(), "EDIT_ACT");
+        AddActsDialogFragment.newInstance().show(getSupportFragmentManager(), "EDIT_ACT");
     }
 
     @Override
@@ -268,7 +277,7 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
         super.onCreate(savedInstanceState);
         checkFirstStartFlow();
         setContentView(R.layout.activity_act);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Injection must happen before onStart, where loadQuote uses presenter and preferences2.
         Quitsy.getAppComponent().inject(this);
         setSupportActionBar(toolbar);
@@ -287,7 +296,7 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.open_chat)
     public void onOpenChatClick() {
         startActivity(new Intent(this, ChatActivity.class));
     }
@@ -302,16 +311,16 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
 
     class QuoteHolder {
 
-        @BindView
+        @BindView(R.id.quote)
         TextView quote;
 
-        @BindView
+        @BindView(R.id.author)
         TextView author;
 
         QuoteHolder() {
             // Views are looked up under the app bar, so quote and author must live inside
             // act_activity_app_bar.
-            ButterKnife.a(this, findViewById(R.id.act_activity_app_bar));
+            ButterKnife.bind(this, findViewById(R.id.act_activity_app_bar));
         }
     }
 }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 
@@ -26,26 +28,43 @@ public class ActActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.toolbar = butterknife.a.c_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.actsListView = butterknife.a.c_2.a(source, R.id.actsList, "field 'actsListView'", RecyclerView.class);
-        target.swipeRefreshLayout = butterknife.a.c_2.a(source, R.id.act_activity_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.bannerSpace = butterknife.a.c_2.a(source, R.id.activity_act_bannerSpace, "field 'bannerSpace'", ViewGroup.class);
-        view = butterknife.a.c_2.a(source, R.id.fab, "method 'fabClick'");
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.actsListView = Utils.findRequiredViewAsType(source, R.id.actsList, "field 'actsListView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.act_activity_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.bannerSpace = Utils.findRequiredViewAsType(source, R.id.activity_act_bannerSpace, "field 'bannerSpace'", ViewGroup.class);
+        view = Utils.findRequiredView(source, R.id.fab, "method 'fabClick'");
         // The clickable views are kept in fields alongside the target.
         fabView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.fabClick(clicked);
             }
         });
-        view = butterknife.a.c_2.a(source, R.id.open_chat, "method 'onOpenChatClick'");
+        view = Utils.findRequiredView(source, R.id.open_chat, "method 'onOpenChatClick'");
         openChatView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.onOpenChatClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ActActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.actsListView = null;
+        target.swipeRefreshLayout = null;
+        target.bannerSpace = null;
+
+        fabView.setOnClickListener(null);
+        fabView = null;
+        openChatView.setOnClickListener(null);
+        openChatView = null;
     }
 }

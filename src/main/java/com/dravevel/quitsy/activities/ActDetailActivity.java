@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
-import androidx.e.a.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -23,13 +23,16 @@ import com.dravevel.quitsy.fragments.AddActEventsDialogFragment;
 import com.dravevel.quitsy.fragments.BadgesFragment;
 import com.dravevel.quitsy.fragments.ListActEventsDialogFragment;
 import com.dravevel.quitsy.fragments.StatsFragment;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.joda.time.DateTime;
 
 /**
  * Shows one Act across three tabs. actId comes from the intent extras or from saved state, and
@@ -37,16 +40,16 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ActDetailActivity extends BaseActivity implements BusEvent.EventMarker {
 
-    @BindView
+    @BindView(R.id.activity_act_detail_container)
     ViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.activity_act_detail_tabLayout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton fab;
 
-    @BindView
+    @BindView(R.id.activity_act_detail_bannerSpace)
     ViewGroup bannerSpace;
 
     private Long actId = Constants.NO_ID;
@@ -62,11 +65,11 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
     }
 
     private void setupBanner() {
-        e adView = AppUtils.createBannerAd(this);
+        AdView adView = AppUtils.createBannerAd(this);
         bannerSpace.addView(adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2()
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
     }
 
     private void restoreActId(Bundle savedState) {
@@ -79,10 +82,10 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
 
     private static void postAddEventRequest(DatePicker datePicker, int year, int month, int day) {
         // DatePicker reports months starting from 0, so picker month 0 is passed on as 1.
-        org.a.a.b_2 args = org.a.a.b_2.D_().a(year, month + 1, day);
+        DateTime args = DateTime.now().withDate(year, month + 1, day);
         // This method is static, so it posts an event, and onMessageEvent opens the dialog on the
         // main thread.
-        org.greenrobot.eventbus.c_2.a().c(new BusEvent.Builder(BusEvent.EventType.ADD_ACT_EVENT, args).build());
+        EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.ADD_ACT_EVENT, args).build());
     }
 
     @Override
@@ -91,11 +94,11 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
         setContentView(R.layout.activity_act_detail);
         // Must run before the adapter is set, because each page receives actId when it is created.
         restoreActId(getIntent().getExtras());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Quitsy.getAppComponent().inject(this);
         viewPager.setAdapter(new DetailPagerAdapter(getSupportFragmentManager()));
-        viewPager.addOnPageChangeListener(new TabLayout.g(tabLayout));
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Do nothing.
@@ -106,9 +109,9 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
                 // The FAB is toggled by page: position 0 gets one call, every other position gets
                 // the other.
                 if (position == 0)
-                    fab.b();
+                    fab.show();
                 else
-                    fab.c();
+                    fab.hide();
             }
 
             @Override
@@ -116,16 +119,16 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
                 // Do nothing.
             }
         });
-        tabLayout.a(new TabLayout.i(viewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onFabClick() {
-        org.a.a.b_2 today = org.a.a.b_2.D_().E_();
+        DateTime today = DateTime.now().withTimeAtStartOfDay();
         DatePickerDialog dialog = new DatePickerDialog(this, ActDetailActivity::postAddEventRequest,
-                today.e(), today.g() - 1, today.h());
+                today.getYear(), today.getMonthOfYear() - 1, today.getDayOfMonth());
         // Caps the picker so that later days cannot be chosen.
-        dialog.getDatePicker().setMaxDate(org.a.a.b_2.D_().a());
+        dialog.getDatePicker().setMaxDate(DateTime.now().getMillis());
         dialog.show();
     }
 
@@ -134,16 +137,16 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
         switch (event.getType()) {
             case ADD_ACT_EVENT:
                 try {
-                    AddActEventsDialogFragment fragment = AddActEventsDialogFragment.newInstance(actId, (org.a.a.b_2) event.getData());
-                    fragment.a(getSupportFragmentManager(), "ADD_ACT_EVENT_TAG");
+                    AddActEventsDialogFragment fragment = AddActEventsDialogFragment.newInstance(actId, (DateTime) event.getData());
+                    fragment.show(getSupportFragmentManager(), "ADD_ACT_EVENT_TAG");
                 } catch (IllegalArgumentException ex) {
-                    Snackbar.a(findViewById(R.id.activity_act_detail_co_ord_layout), ex.getMessage(), 0).d();
+                    Snackbar.make(findViewById(R.id.activity_act_detail_co_ord_layout), ex.getMessage(), 0).show();
                 }
                 break;
             case LIST_ACT_EVENTS_ON_DATE:
                 // Unlike the case above, this one has no catch, so an exception here propagates.
-                ListActEventsDialogFragment fragment = ListActEventsDialogFragment.newInstance(actId, (org.a.a.b_2) event.getData());
-                fragment.a(getSupportFragmentManager(), "LIST_ACT_EVENT_TAG");
+                ListActEventsDialogFragment fragment = ListActEventsDialogFragment.newInstance(actId, (DateTime) event.getData());
+                fragment.show(getSupportFragmentManager(), "LIST_ACT_EVENT_TAG");
                 break;
             default:
                 break;
@@ -169,9 +172,9 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
         setupBanner();
     }
 
-    private class DetailPagerAdapter extends androidx.e.a.m {
+    private class DetailPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-        DetailPagerAdapter(androidx.e.a.i fm) {
+        DetailPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -182,7 +185,7 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
         }
 
         @Override
-        public d_2 getItem(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return ActOverviewFragment.newInstance(actId);

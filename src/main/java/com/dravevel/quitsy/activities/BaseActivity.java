@@ -28,33 +28,33 @@ public class BaseActivity extends AppCompatActivity implements RxHelpers {
     public BaseActivity() {
         super();
         database = Quitsy.getAppComponent().getDatabase();
-        repository = Quitsy.getAppComponent().getBadgeManager();
-        preferences = Quitsy.getAppComponent().getDisplayHelper();
+        repository = Quitsy.getAppComponent().getChatService();
+        preferences = Quitsy.getAppComponent().getChatRepository();
     }
 
     /**
      * Everything added here is kept until onDestroy.
      */
     protected final void addDisposable(Disposable disposable) {
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.disposables.a();
-        this.disposables.c();
+        this.disposables.dispose();
+        this.disposables.clear();
     }
 
     /**
-     * Only EventMarker activities are passed to the default EventBus. It happens here through a
-     * and in onStop through b, keeping the pair balanced.
+     * Only EventMarker activities are passed to the default EventBus. It happens here through register
+     * and in onStop through unregister, keeping the pair balanced.
      */
     @Override
     protected void onStart() {
         super.onStart();
         if (this instanceof BusEvent.EventMarker) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -62,7 +62,7 @@ public class BaseActivity extends AppCompatActivity implements RxHelpers {
     protected void onStop() {
         super.onStop();
         if (this instanceof BusEvent.EventMarker) {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.annimon.stream.Optional;
 import com.dravevel.quitsy.AppUtils;
 import com.dravevel.quitsy.BusEvent;
 import com.dravevel.quitsy.Quitsy;
@@ -48,12 +49,17 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.collections4.queue.CircularFifoQueue;
+
 import javax.inject.Inject;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.Presence;
+import org.jxmpp.jid.EntityBareJid;
+
+import timber.log.Timber;
 
 /**
  * Chat screen: it receives room events as the RoomCallback and bus events as an EventMarker, so
@@ -67,7 +73,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     @OnClick(R.id.send_message)
     public void sendMessage() {
-        viewModel.getCurrentRoom().b(this::sendMessageText);
+        viewModel.getCurrentRoom().executeIfPresent(this::sendMessageText);
     }
 
     /**
@@ -96,7 +102,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     private void setDrawerState(boolean isEnabled, int drawerGravity) {
         int lockMode = isEnabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED;
-        binding.drawerLayout.a(lockMode, drawerGravity);
+        binding.drawerLayout.setDrawerLockMode(lockMode, drawerGravity);
     }
 
     /**
@@ -112,10 +118,10 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     }
 
     /**
-     * The view becomes visible in the callback passed to b and gone in the one passed to a.
+     * The view becomes visible in the callback passed to executeIfPresent, gone in executeIfAbsent's.
      */
-    public static void showOnSuccess(View view, com.a.a.c_2<ChatRoom> binding) {
-        binding.b(c -> showView(view, c)).a(() -> hideView(view));
+    public static void showOnSuccess(View view, Optional<ChatRoom> binding) {
+        binding.executeIfPresent(c -> showView(view, c)).executeIfAbsent(() -> hideView(view));
     }
 
     private static void showView(View view, ChatRoom chatRoom) {
@@ -136,13 +142,13 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     private void showSnackbar(String status) {
         statusSnackbar.setText(status);
-        if (!statusSnackbar.f()) {
-            statusSnackbar.d();
+        if (!statusSnackbar.isShown()) {
+            statusSnackbar.show();
         }
     }
 
     /**
-     * The three Smack failures get fixed messages. Any other error also goes to d.a.a_2.a.
+     * The three Smack failures get fixed messages. Any other error also goes to Timber.e.
      */
     private void showError(Throwable error) {
         if (error instanceof SmackException.NoResponseException) {
@@ -153,10 +159,10 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
             statusSnackbar.setText("Seems like you are not logged in, try again.");
         } else {
             statusSnackbar.setText("Something bad happened! Try again!");
-            d.a.a_2.a(error);
+            Timber.e(error);
         }
-        if (!statusSnackbar.f()) {
-            statusSnackbar.d();
+        if (!statusSnackbar.isShown()) {
+            statusSnackbar.show();
         }
     }
 
@@ -223,11 +229,11 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     }
 
     /**
-     * Only shows the room's jid and closes the drawer; it does not open the room.
+     * Opens (and joins) the clicked room, read from the row's tag, and closes the drawer.
      */
     private void onRoomClicked(View v) {
         RoomItem room = (RoomItem) v.getTag();
-        showSnackbar(room.getJid());
+        openRoom(room.getJid());
         closeDrawer();
     }
 
@@ -304,9 +310,9 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageViewHolder> {
 
-        org.apache.a.a.a.a_2<ChatMessage> messages;
+        CircularFifoQueue<ChatMessage> messages;
 
-        MessageAdapter(org.apache.a.a.a.a_2<ChatMessage> messages) {
+        MessageAdapter(CircularFifoQueue<ChatMessage> messages) {
             this.messages = messages;
         }
 
@@ -331,7 +337,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
         }
 
         public void bindMessage(MessageViewHolder holder, int position) {
-            ChatMessage message = messages.a(position);
+            ChatMessage message = messages.get(position);
             holder.binding.setViewModel(message);
         }
 
@@ -368,7 +374,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     private void loadRooms() {
         addDisposable(chatService.listRooms("production.chatservice.example")
-                .a(roomAdapter::replaceRooms, this::showError));
+                .subscribe(roomAdapter::replaceRooms, this::showError));
     }
 
     /**
@@ -376,7 +382,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     private void joinRoomWith(ChatRoom room) {
         addDisposable(room.detach(this, true)
-                .a(ChatActivity::onJoinSuccess, this::showError));
+                .subscribe(ChatActivity::onJoinSuccess, this::showError));
     }
 
     private static void onJoinSuccess() {
@@ -388,7 +394,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     }
 
     private void loadMembers() {
-        viewModel.getCurrentRoom().a(this::showMembers);
+        viewModel.getCurrentRoom().ifPresent(this::showMembers);
     }
 
     /**
@@ -397,7 +403,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     private void sendMessageText(ChatRoom room) {
         addDisposable(room.sendMessage(contentBinding.messageInput.getText().toString())
-                .a(this::clearInput, this::showError));
+                .subscribe(this::clearInput, this::showError));
     }
 
     private static void onSendSuccess() {
@@ -413,15 +419,15 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     }
 
     public void closeDrawer() {
-        binding.drawerLayout.b();
+        binding.drawerLayout.closeDrawers();
     }
 
     /**
      * With no subject text, the default topic label is shown.
      */
     @Override
-    public void onSubjectChanged(com.a.a.c_2<String> text) {
-        text.a(viewModel.messageText::a, this::setDefaultTopic);
+    public void onSubjectChanged(Optional<String> text) {
+        text.ifPresentOrElse(viewModel.messageText::set, this::setDefaultTopic);
     }
 
     @Override
@@ -446,17 +452,17 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      * First detaches from the current room if it is a different one, then opens roomJid with this
      * activity as the callback.
      */
-    void openRoom(org.b.a.e roomJid) {
-        viewModel.getCurrentRoom().a(room -> joinIfNeeded(roomJid, room));
-        addDisposable(chatService.openRoom(roomJid).a(this)
-                .a(ChatActivity::onLeaveSuccess, this::showError));
+    void openRoom(EntityBareJid roomJid) {
+        viewModel.getCurrentRoom().ifPresent(room -> joinIfNeeded(roomJid, room));
+        addDisposable(chatService.openRoom(roomJid).attach(this)
+                .subscribe(ChatActivity::onLeaveSuccess, this::showError));
     }
 
-    private void joinIfNeeded(org.b.a.e roomJid, ChatRoom room) {
+    private void joinIfNeeded(EntityBareJid roomJid, ChatRoom room) {
         // Reopening the room that is already current detaches nothing.
-        if (!room.getJid().a(roomJid.toString())) {
+        if (!room.getJid().equals(roomJid.toString())) {
             addDisposable(room.detach(this, false)
-                    .a(ChatActivity::onSendSuccess, this::showError));
+                    .subscribe(ChatActivity::onSendSuccess, this::showError));
         }
     }
 
@@ -465,15 +471,15 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     void confirmLeave() {
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .a(R.string.leave_prompt)
-                .a(R.string.ok, (i, j) -> leaveRoom(i, j))
-                .b(R.string.cancel, (i, j) -> dismissDialog(i, j))
-                .b();
+                .setTitle(R.string.leave_prompt)
+                .setPositiveButton(R.string.ok, (i, j) -> leaveRoom(i, j))
+                .setNegativeButton(R.string.cancel, (i, j) -> dismissDialog(i, j))
+                .create();
         dialog.show();
     }
 
     private void leaveRoom(DialogInterface i, int j) {
-        viewModel.getCurrentRoom().b(this::joinRoomWith);
+        viewModel.getCurrentRoom().executeIfPresent(this::joinRoomWith);
     }
 
     @Override
@@ -492,8 +498,8 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     @Override
     public void onRoomJoined(ChatRoom room) {
-        viewModel.setCurrentRoom(com.a.a.c_2.a(room));
-        viewModel.title.a(room.getJid().a().toString());
+        viewModel.setCurrentRoom(Optional.of(room));
+        viewModel.title.set(room.getJid().getLocalpart().toString());
         this.runOnUiThread(this::loadMembers);
 
         setDrawerState(true, Gravity.END);
@@ -505,15 +511,15 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     @Override
     public void onRoomLeft(ChatRoom room) {
-        viewModel.setCurrentRoom(com.a.a.c_2.a());
+        viewModel.setCurrentRoom(Optional.empty());
 
         this.runOnUiThread(this::clearMessages);
         setDrawerState(false, Gravity.END);
-        viewModel.title.a("Quitsy Chat");
+        viewModel.title.set("Quitsy Chat");
     }
 
     private void setDefaultTopic() {
-        viewModel.messageText.a(getString(R.string.default_topic_label));
+        viewModel.messageText.set(getString(R.string.default_topic_label));
     }
 
     private void showMessage(ChatMessage message) {
@@ -525,9 +531,9 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     }
 
     private void showMembers(ChatRoom room) {
-        List<RoomParticipant> members = room.getOccupants();
+        List<? extends RoomParticipant> members = room.getOccupants();
         this.memberAdapter.replaceMembers(members);
-        this.viewModel.selectedIndex.b(members.size());
+        this.viewModel.selectedIndex.set(members.size());
     }
 
     /**
@@ -557,7 +563,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      */
     @Override
     public void onBackPressed() {
-        if (binding.drawerLayout.g(GravityCompat.START) || binding.drawerLayout.g(GravityCompat.END)) {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START) || binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
             closeDrawer();
         } else {
             this.moveTaskToBack(false);
@@ -577,8 +583,8 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
 
         viewModel = ViewModelProviders.of(this).get(ChatViewModel.class);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_chat);
-        appBarBinding = DataBindingUtil.a(findViewById(R.id.app_bar_chat_root));
-        contentBinding = DataBindingUtil.a(findViewById(R.id.content_chat_root));
+        appBarBinding = DataBindingUtil.bind(findViewById(R.id.app_bar_chat_root));
+        contentBinding = DataBindingUtil.bind(findViewById(R.id.content_chat_root));
         binding.setViewModel(viewModel);
         ButterKnife.bind(this);
 
@@ -586,7 +592,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, binding.drawerLayout, appBarBinding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        binding.drawerLayout.a(toggle);
+        binding.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
         // The member drawer stays locked until a room is joined.
         setDrawerState(false, Gravity.END);
@@ -627,19 +633,19 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
 
             case R.id.action_sign_out:
                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                auth.d();
+                auth.signOut();
                 return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     /**
-     * The leave action is visible only when c() on the current room returns true.
+     * The leave action is visible only when a current room is present.
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        if (!viewModel.getCurrentRoom().c()) {
+        if (!viewModel.getCurrentRoom().isPresent()) {
             menu.findItem(R.id.action_leave_muc).setVisible(false);
         } else {
             menu.findItem(R.id.action_leave_muc).setVisible(true);
@@ -655,7 +661,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     protected void onStart() {
         super.onStart();
         loadRooms();
-        addDisposable(chatService.getStatusStream().a(AndroidSchedulers.mainThread())
-                .a(this::showSnackbar, this::showError));
+        addDisposable(chatService.getStatusStream().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showSnackbar, this::showError));
     }
 }

@@ -5,16 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import b.b.n;
-import b.b.o;
-
 import com.dravevel.quitsy.AppUtils;
 import com.dravevel.quitsy.R;
 import com.dravevel.quitsy.model.Quote;
-import com.dravevel.quitsy.persistence.entities.ActEvent;
-import com.applandeo.materialcalendarview.j;
-import com.google.a.g;
-import com.google.android.gms.common.util.k;
+import com.dravevel.quitsy.persistence.entity.ActEvent;
+import com.applandeo.materialcalendarview.EventDay;
+import com.google.gson.GsonBuilder;
+import com.google.android.gms.common.util.IOUtils;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -24,18 +24,21 @@ import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.a.a.d.p;
-import org.a.a.h;
-import org.a.a.s;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+import org.joda.time.PeriodType;
+import org.joda.time.format.PeriodFormatter;
+
+import timber.log.Timber;
 
 /**
  * Helper for formatting act events, building calendar days, converting drawables and fetching quotes.
  */
 public class ActDisplayHelper {
     private Context context;
-    private p formatter;
+    private PeriodFormatter formatter;
 
-    public ActDisplayHelper(Context context, p formatter) {
+    public ActDisplayHelper(Context context, PeriodFormatter formatter) {
         this.context = context;
         this.formatter = formatter;
     }
@@ -52,7 +55,7 @@ public class ActDisplayHelper {
             drawable.draw(canvas);
             return bitmap;
         } catch (Exception e) {
-            d.a.a_2.a(e, "Error while converting drawable to bitmap.");
+            Timber.e(e, "Error while converting drawable to bitmap.");
         }
         return null;
     }
@@ -60,25 +63,25 @@ public class ActDisplayHelper {
     /**
      * Fetches a quote from the quote service.
      *
-     * @return : A {@link n} that emits the {@link Quote} object.
+     * @return : A {@link Single} that emits the {@link Quote} object.
      */
-    public n<Quote> getQuote() {
-        return n.a(ActDisplayHelper::fetchQuoteFromNetwork);
+    public Single<Quote> getQuote() {
+        return Single.create(ActDisplayHelper::fetchQuoteFromNetwork);
     }
 
     /**
      * Any IOException from connecting or reading propagates to the caller. The connection is
      * disconnected in finally, even when reading or parsing fails.
      */
-    private static void fetchQuoteFromNetwork(o<Quote> emitter) throws IOException {
+    private static void fetchQuoteFromNetwork(SingleEmitter<Quote> emitter) throws IOException {
         URL url = new URL("https://quote-service.example/quoteGen");
         HttpsURLConnection urlConnection = null;
         try {
             urlConnection = (HttpsURLConnection) url.openConnection();
             BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
-            String responseString = new String(k.a(in));
-            Quote quote = new g().a().b().a(responseString, Quote.class);
-            emitter.a(quote);
+            String responseString = new String(IOUtils.readInputStreamFully(in));
+            Quote quote = new GsonBuilder().setLenient().create().fromJson(responseString, Quote.class);
+            emitter.onSuccess(quote);
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -92,24 +95,24 @@ public class ActDisplayHelper {
     public String formatActEventTime(ActEvent event) {
         String result = context.getString(R.string.no_events);
         if (event != null) {
-            h time = new h(event.getTime(), org.a.a.b_2.D_());
+            Duration time = new Duration(event.getTime(), DateTime.now());
             result = formatDateTime(time);
         }
         return result;
     }
 
-    public String formatDateTime(h timespan) {
-        return formatter.a(timespan.e().a(s.b()));
+    public String formatDateTime(Duration timespan) {
+        return formatter.print(timespan.toPeriod().normalizedStandard(PeriodType.dayTime()));
     }
 
     /**
      * Creates one calendar entry per event, all with the same drawable. Events on the same date
      * are not merged, and an empty list gives an empty result.
      */
-    public List<j> createCalendarDays(List<ActEvent> events, int drawableRes) {
-        List<j> days = new ArrayList<>();
+    public List<EventDay> createCalendarDays(List<ActEvent> events, int drawableRes) {
+        List<EventDay> days = new ArrayList<>();
         for (ActEvent event : events) {
-            days.add(new j(AppUtils.toCalendar(event.getTime()), drawableRes));
+            days.add(new EventDay(AppUtils.toCalendar(event.getTime()), drawableRes));
         }
         return days;
     }

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import androidx.core.app.k;
+import androidx.core.app.NotificationManagerCompat;
 
-import b.b.n;
-import b.b.o;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.dravevel.quitsy.ProgressTracker;
 import com.dravevel.quitsy.R;
 import com.dravevel.quitsy.persistence.AppDatabase;
-import com.dravevel.quitsy.persistence.entities.Act;
-import com.dravevel.quitsy.persistence.entities.ActBadgeRelation;
-import com.dravevel.quitsy.persistence.entities.ActEvent;
+import com.dravevel.quitsy.persistence.entity.Act;
+import com.dravevel.quitsy.persistence.entity.ActBadgeRelation;
+import com.dravevel.quitsy.persistence.entity.ActEvent;
 
 import java.util.List;
 
-import org.a.a.h;
+import org.joda.time.Duration;
 
 /**
  * Checks each act's badges, records the ones that are complete and shows a notification for each
@@ -40,43 +40,43 @@ public class BadgeManager {
      * Scans every act and every badge attached to it. Emits true once the whole scan is done. If a
      * badge does not reach exactly 100, nothing is recorded for it.
      */
-    private void awardBadges(o<Boolean> emitter) {
-        for (Act act : database.getActDao().getAllActs().a()) {
-            for (ProgressTracker tracker : database.getBadgeDao().getBadgesForAct(act.getId()).a()) {
-                int progress = getProgress(tracker, act.getId()).a();
+    private void awardBadges(SingleEmitter<Boolean> emitter) {
+        for (Act act : database.getActDao().getAllActs().blockingGet()) {
+            for (ProgressTracker tracker : database.getBadgeDao().getRecordsByActId(act.getId()).blockingGet()) {
+                int progress = getProgress(tracker, act.getId()).blockingGet();
                 if (progress == 100) {
                     // record the completed badge for this act, then notify
-                    ActBadgeRelation relation = database.getBadgeDao()
-                            .insertRelation(ActBadgeRelation.of(tracker.getId(), act.getId()));
+                    Long relation = database.getBadgeDao()
+                            .insert(ActBadgeRelation.of(tracker.getRowId(), act.getId()));
                     // A null relation means the insert produced nothing, so no notification is
                     // shown for that badge.
                     if (relation != null) {
                         showBadgeNotification(tracker);
                     } else {
-                        d.a.a_2.b("Anomaly - Failed to insert ActBadgeRelation");
+                        timber.log.Timber.e("Anomaly - Failed to insert ActBadgeRelation");
                     }
                 }
             }
         }
-        emitter.a(true);
+        emitter.onSuccess(true);
     }
 
     /**
      * Only STREAK badges have progress. Every other type emits 0.
      */
-    private void emitProgress(ProgressTracker tracker, Long actId, o<Integer> emitter) {
+    private void emitProgress(ProgressTracker tracker, Long actId, SingleEmitter<Integer> emitter) {
         int resolvedValue = 0;
-        switch (tracker.getType()) {
+        switch (tracker.getCategory()) {
             case STREAK:
-                int currentValue = tracker.getValue();
+                int currentValue = tracker.getParentId().intValue();
                 int actPeriod = 0;
                 try {
-                    ActEvent lastEvent = database.getEventCostDao().getLastEvent(actId)
-                            .a();
+                    ActEvent lastEvent = database.getEventCostDao().getEvent(actId)
+                            .blockingGet();
                     // actPeriod is derived from the act's last event time. If the lookup throws
                     // the caught exception, it stays 0 and progress is 0.
-                    actPeriod = new h(lastEvent.getTime(), org.a.a.b_2.D_()).c().c();
-                } catch (androidx.room.b_2 ignored) {
+                    actPeriod = new Duration(lastEvent.getTime(), org.joda.time.DateTime.now()).toStandardDays().getDays();
+                } catch (androidx.room.EmptyResultSetException ignored) {
                 }
 
                 // A non-positive target or period yields 0, which also avoids dividing by zero.
@@ -92,44 +92,44 @@ public class BadgeManager {
                 }
                 break;
         }
-        emitter.a(resolvedValue);
+        emitter.onSuccess(resolvedValue);
     }
 
     /**
      * Updates the given trackers in place and emits the same list. Badges that are already awarded
      * are set to 100 without recalculating.
      */
-    private void emitProgressForList(List<? extends ProgressTracker> trackers, Long actId, o<List<? extends ProgressTracker>> emitter) {
+    private void emitProgressForList(List<? extends ProgressTracker> trackers, Long actId, SingleEmitter<List<? extends ProgressTracker>> emitter) {
         for (ProgressTracker pair : trackers) {
-            if (pair.getAwardedOn() != null) {
+            if (pair.getOptionalId() != null) {
                 pair.setProgress(100);
             } else {
-                int progress = getProgress(pair, actId).a();
+                int progress = getProgress(pair, actId).blockingGet();
                 pair.setProgress(progress);
             }
         }
-        emitter.a(trackers);
+        emitter.onSuccess(trackers);
     }
 
-    public synchronized n<Boolean> insertMissingBadges() {
-        return n.a(this::awardBadges);
+    public synchronized Single<Boolean> insertMissingBadges() {
+        return Single.create(this::awardBadges);
     }
 
-    public n<Integer> getProgress(ProgressTracker tracker, Long actId) {
-        return n.a(t -> this.emitProgress(tracker, actId, t));
+    public Single<Integer> getProgress(ProgressTracker tracker, Long actId) {
+        return Single.create(t -> this.emitProgress(tracker, actId, t));
     }
 
-    public n<List<? extends ProgressTracker>> getProgressForList(List<? extends ProgressTracker> trackers, Long actId) {
-        return n.a(e -> emitProgressForList(trackers, actId, e));
+    public Single<List<? extends ProgressTracker>> getProgressForList(List<? extends ProgressTracker> trackers, Long actId) {
+        return Single.create(e -> emitProgressForList(trackers, actId, e));
     }
 
     public void showBadgeNotification(ProgressTracker tracker) {
-        androidx.core.app.h.c_2 builder = new androidx.core.app.h.c_2(context, "GEN_NOTIF")
-                .a(context.getApplicationInfo().icon)
-                .a((CharSequence) context.getString(R.string.congrats))
-                .b(context.getString(R.string.badge_reward_notif_text))
-                .b(0)
-                .a(true);
+        androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "GEN_NOTIF")
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle((CharSequence) context.getString(R.string.congrats))
+                .setContentText(context.getString(R.string.badge_reward_notif_text))
+                .setPriority(0)
+                .setAutoCancel(true);
 
         // The large icon is optional. If the drawable or the bitmap is missing, the notification
         // is still shown without it.
@@ -137,11 +137,11 @@ public class BadgeManager {
         if (badgeDrawable != null) {
             Bitmap largeIcon = helper.drawableToBitmap(badgeDrawable);
             if (largeIcon != null)
-                builder.a(largeIcon);
+                builder.setLargeIcon(largeIcon);
         }
-        k notificationManager = k.a(context);
-        if (notificationManager.a()) {
-            notificationManager.a(101, builder.b());
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+        if (notificationManager.areNotificationsEnabled()) {
+            notificationManager.notify(101, builder.build());
         }
     }
 
@@ -152,12 +152,12 @@ public class BadgeManager {
     public Drawable getBadgeDrawable(ProgressTracker tracker) {
         Drawable badgeDrawable = null;
         try {
-            String fileName = "ic_" + tracker.getValue().toString() + "_day";
+            String fileName = "ic_" + tracker.getParentId().toString() + "_day";
             int id = context.getResources()
                     .getIdentifier(fileName, "drawable", context.getPackageName());
             badgeDrawable = context.getDrawable(id);
         } catch (Exception e) {
-            d.a.a_2.a(e, "Error while getting drawable for badge with value %d", tracker.getValue());
+            timber.log.Timber.e(e, "Error while getting drawable for badge with value %d", tracker.getParentId());
         }
         return badgeDrawable;
     }

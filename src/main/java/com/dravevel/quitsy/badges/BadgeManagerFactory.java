@@ -7,10 +7,10 @@ import com.dravevel.quitsy.persistence.AppDatabase;
 /**
  * Factory for {@link BadgeManager} instances.
  */
-public final class BadgeManagerFactory implements a.a.b_2<BadgeManager> {
-    private javax.a.a_2<Context> contextProvider;
-    private javax.a.a_2<AppDatabase> databaseProvider;
-    private javax.a.a_2<ActDisplayHelper> helperProvider;
+public final class BadgeManagerFactory implements dagger.internal.Factory<BadgeManager> {
+    private javax.inject.Provider<Context> contextProvider;
+    private javax.inject.Provider<AppDatabase> databaseProvider;
+    private javax.inject.Provider<ActDisplayHelper> helperProvider;
 
     /**
      * Reads every provider again on each call, so each call returns a new BadgeManager.
@@ -20,7 +20,7 @@ public final class BadgeManagerFactory implements a.a.b_2<BadgeManager> {
     }
 
     @Override
-    public BadgeManager b() {
+    public BadgeManager get() {
         return createInstance();
     }
 
@@ -36,9 +36,9 @@ public final class BadgeManagerFactory implements a.a.b_2<BadgeManager> {
      * Creates a {@link BadgeManager} from the values of the given providers.
      */
     public static BadgeManager createBadgeManagerFromProviders(
-            javax.a.a_2<Context> contextProvider,
-            javax.a.a_2<AppDatabase> databaseProvider,
-            javax.a.a_2<ActDisplayHelper> helperProvider) {
-        return newInstance(contextProvider.b(), databaseProvider.b(), helperProvider.b());
+            javax.inject.Provider<Context> contextProvider,
+            javax.inject.Provider<AppDatabase> databaseProvider,
+            javax.inject.Provider<ActDisplayHelper> helperProvider) {
+        return newInstance(contextProvider.get(), databaseProvider.get(), helperProvider.get());
     }
 }

@@ -96,11 +96,11 @@ public class ContentChatBindingImpl extends ContentChatBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCurrentRoomObservable((androidx.databinding.ObservableField<com.common.result.Result<com.dravevel.quitsy.chat.ChatRoom>>) object, fieldId);
+                return onChangeViewModelCurrentRoomObservable((androidx.databinding.ObservableField<com.annimon.stream.Optional<com.dravevel.quitsy.chat.ChatRoom>>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelCurrentRoomObservable(androidx.databinding.ObservableField<com.common.result.Result<com.dravevel.quitsy.chat.ChatRoom>> ViewModelCurrentRoomObservable, int fieldId) {
+    private boolean onChangeViewModelCurrentRoomObservable(androidx.databinding.ObservableField<com.annimon.stream.Optional<com.dravevel.quitsy.chat.ChatRoom>> ViewModelCurrentRoomObservable, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -119,9 +119,9 @@ public class ContentChatBindingImpl extends ContentChatBinding {
         }
         // localize variables for thread safety
         // viewModel.currentRoomObservable.get()
-        com.common.result.Result<com.dravevel.quitsy.chat.ChatRoom> viewModelCurrentRoomObservableGet = null;
+        com.annimon.stream.Optional<com.dravevel.quitsy.chat.ChatRoom> viewModelCurrentRoomObservableGet = null;
         // viewModel.currentRoomObservable
-        androidx.databinding.ObservableField<com.common.result.Result<com.dravevel.quitsy.chat.ChatRoom>> viewModelCurrentRoomObservable = null;
+        androidx.databinding.ObservableField<com.annimon.stream.Optional<com.dravevel.quitsy.chat.ChatRoom>> viewModelCurrentRoomObservable = null;
         // viewModel
         com.dravevel.quitsy.chat.ChatViewModel viewModel = this.viewModel;
 
@@ -146,7 +146,7 @@ public class ContentChatBindingImpl extends ContentChatBinding {
         // batch executeBindings
         if ((dirtyFlags & 0x7L) != 0) {
 
-                // The input and the button receive the same Result. They receive null when the
+                // The input and the button receive the same Optional. They receive null when the
                 // view model or its observable is null.
                 com.dravevel.quitsy.activities.ChatActivity.showOnSuccess(this.messageInput, viewModelCurrentRoomObservableGet);
                 com.dravevel.quitsy.activities.ChatActivity.showOnSuccess(this.sendButton, viewModelCurrentRoomObservableGet);

@@ -162,7 +162,7 @@ public class RightNavHeaderChatBindingImpl extends RightNavHeaderChatBinding {
 
                     if (viewModel != null) {
                         // read viewModel.onlineStatus
-                        viewModelOnlineStatus = viewModel.getOnlineStatus();
+                        viewModelOnlineStatus = viewModel.getSelectedIndex();
                     }
                     updateRegistration(1, viewModelOnlineStatus);
 

@@ -2,10 +2,15 @@ package com.dravevel.quitsy.chat;
 
 import android.content.Context;
 
-import b.b.n;
-
+import com.annimon.stream.Stream;
 import com.dravevel.quitsy.BusEvent;
 import com.dravevel.quitsy.RxHelpers;
+
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.Subject;
+
+import java.io.IOException;
 
 import java.util.List;
 import java.util.Locale;
@@ -20,14 +25,17 @@ import org.jivesoftware.smack.ReconnectionListener;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.muc.MultiUserChatException;
 import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.impl.JidCreate;
 import org.jxmpp.stringprep.XmppStringprepException;
 
+import timber.log.Timber;
+
 public class ChatManager implements BusEvent.EventMarker, RxHelpers {
-    private b.b.h.b_2<String> statusSubject = b.b.h.a_2.b();
+    private Subject<String> statusSubject = BehaviorSubject.create();
     private ConnectionListener connectionListener = new ConnectionListener() {
         @Override
         public void connected(XMPPConnection connection) {
@@ -48,7 +56,7 @@ public class ChatManager implements BusEvent.EventMarker, RxHelpers {
 
         @Override
         public void connectionClosedOnError(Exception e) {
-            d.a.a_2.a(e, "Connection closed on exception");
+            Timber.e(e, "Connection closed on exception");
             postStatus("Connection error....");
         }
     };
@@ -85,35 +93,35 @@ public class ChatManager implements BusEvent.EventMarker, RxHelpers {
     }
 
     private void postStatus(final String message) {
-        statusSubject.a_(message);
+        statusSubject.onNext(message);
     }
 
-    public b.b.h.b_2<String> getStatusStream() {
+    public Subject<String> getStatusStream() {
         return statusSubject;
     }
 
     private List<RoomItem> loadRooms(String serviceName) throws
             XmppStringprepException,
-            SmackException.SecurityRequiredByClientException,
+            SmackException, IOException, XMPPException, InterruptedException,
             MultiUserChatException.NotAMucServiceException {
 
         loginIfNeeded();
         Set<EntityBareJid> joinedRooms = mucManager.getJoinedRooms();
-        return com.a.a.d_2.a(mucManager.getHostedRooms(JidCreate.domainBareFrom(serviceName)))
-                .a(RoomItem::new)
-                .a(identity -> markJoined(joinedRooms, identity))
-                .a();
+        return Stream.of(mucManager.getHostedRooms(JidCreate.domainBareFrom(serviceName)))
+                .map(RoomItem::new)
+                .peek(identity -> markJoined(joinedRooms, identity))
+                .toList();
     }
 
     private static void markJoined(final Set<EntityBareJid> joinedRooms, RoomItem identity) {
         identity.setJoined(joinedRooms.contains(identity.getJid()));
     }
 
-    public n<List<RoomItem>> listRooms(final String serviceName) {
+    public Single<List<RoomItem>> listRooms(final String serviceName) {
         return toObservable(() -> loadRooms(serviceName));
     }
 
-    private synchronized void connectIfNeeded() throws SmackException.SecurityRequiredByClientException {
+    private synchronized void connectIfNeeded() throws SmackException, IOException, XMPPException, InterruptedException {
         try {
             if (!this.connection.isConnected()) {
                 this.connection.connect();
@@ -122,7 +130,7 @@ public class ChatManager implements BusEvent.EventMarker, RxHelpers {
         }
     }
 
-    private synchronized void loginIfNeeded() throws SmackException.SecurityRequiredByClientException {
+    private synchronized void loginIfNeeded() throws SmackException, IOException, XMPPException, InterruptedException {
         connectIfNeeded();
         try {
             if (!this.connection.isAuthenticated()) {

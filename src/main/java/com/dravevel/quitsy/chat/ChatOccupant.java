@@ -17,7 +17,7 @@ public class ChatOccupant implements RoomParticipant {
     ChatOccupant(final EntityFullJid occupantJid, final Presence presence) {
         super();
         this.occupantJid = occupantJid;
-        this.nick = this.occupantJid.w().toString();
+        this.nick = this.occupantJid.getResourcepart().toString();
         updatePresence(presence);
 
     }

@@ -1,6 +1,10 @@
 package com.dravevel.quitsy.chat;
 
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import com.dravevel.quitsy.RxHelpers;
+
+import io.reactivex.Completable;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -9,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import org.apache.commons.collections4.queue.CircularFifoQueue;
 
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.PresenceListener;
@@ -23,11 +29,13 @@ import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.EntityFullJid;
 import org.jxmpp.jid.parts.Resourcepart;
 
+import timber.log.Timber;
+
 public class ChatRoom implements RxHelpers {
 
     private static Map<EntityBareJid, ChatRoom> roomsByJid = new HashMap<>();
     // Last messages of the room, replayed to listeners when they attach.
-    private org.apache.a.a.a.a_2<ChatMessage> recentMessages = new org.apache.a.a.a.a_2<>(500);
+    private CircularFifoQueue<ChatMessage> recentMessages = new CircularFifoQueue<>(500);
     private Set<RoomCallback> listeners = new CopyOnWriteArraySet<>();
 
     private MucListener chatListener = new MucListener() {
@@ -42,7 +50,7 @@ public class ChatRoom implements RxHelpers {
 
         @Override
         public void processPresence(Presence presence) {
-            com.a.a.d_2.a(listeners).b(RoomCallback::onOccupantsChanged);
+            Stream.of(listeners).forEach(RoomCallback::onOccupantsChanged);
         }
 
         @Override
@@ -75,18 +83,18 @@ public class ChatRoom implements RxHelpers {
 
 
     static synchronized void leaveAllRooms() {
-        com.a.a.d_2.a(roomsByJid).b(ChatRoom::leaveRoomQuietly);
+        Stream.of(roomsByJid).forEach(ChatRoom::leaveRoomQuietly);
     }
 
     public List<? extends RoomParticipant> getOccupants() {
-        return com.a.a.d_2.a(this.chat.getOccupants()).a(this::toOccupant).a();
+        return Stream.of(this.chat.getOccupants()).map(this::toOccupant).toList();
     }
 
     private static void leaveRoomQuietly(Map.Entry<EntityBareJid, ChatRoom> entry) {
         try {
             entry.getValue().leaveRoom();
         } catch (Exception e) {
-            d.a.a_2.a(e, "Error while leaving MUC %s", entry.getKey().toString());
+            Timber.e(e, "Error while leaving MUC %s", entry.getKey().toString());
         }
     }
 
@@ -102,7 +110,7 @@ public class ChatRoom implements RxHelpers {
         chat.removeParticipantListener(chatListener);
     }
 
-    private Boolean sendText(String text) {
+    private Boolean sendText(String text) throws SmackException.NotConnectedException, InterruptedException {
         this.chat.sendMessage(text);
         return true;
     }
@@ -114,12 +122,12 @@ public class ChatRoom implements RxHelpers {
             XMPPException.XMPPErrorException,
             MultiUserChatException.NotAMucServiceException {
         attachListeners(this.chat);
-        this.chat.join(Resourcepart.a(ChatUtils.currentCredentials().getDisplayName()));
+        this.chat.join(Resourcepart.fromOrThrowUnchecked(ChatUtils.currentCredentials().getDisplayName()));
         dispatchRoomJoined(this);
         return true;
     }
 
-    private boolean leaveRoom() {
+    private boolean leaveRoom() throws SmackException.NotConnectedException, InterruptedException {
         this.chat.leave();
         dispatchRoomDetached(this);
         this.recentMessages.clear();
@@ -129,7 +137,7 @@ public class ChatRoom implements RxHelpers {
 
 
 
-    public b.b.a_2 attach(RoomCallback listener) {
+    public Completable attach(RoomCallback listener) {
         this.listeners.add(listener);
         this.dispatchRoomAttached(this);
         this.dispatchSubject(chat.getSubject());
@@ -137,20 +145,20 @@ public class ChatRoom implements RxHelpers {
         if (!this.chat.isJoined()) {
             return toSingle(this::joinRoom);
         } else {
-            return b.b.a_2.a();
+            return Completable.complete();
         }
     }
 
-    public b.b.a_2 detach(final RoomCallback listener, boolean leave) {
-        final b.b.a_2 detachAction = b.b.a_2.a(() -> removeListener(listener));
+    public Completable detach(final RoomCallback listener, boolean leave) {
+        final Completable detachAction = Completable.fromAction(() -> removeListener(listener));
         if (leave) {
-            return toSingle(this::leaveRoom).b(detachAction);
+            return toSingle(this::leaveRoom).andThen(detachAction);
         } else {
             return detachAction;
         }
     }
 
-    public b.b.a_2 sendMessage(String text) {
+    public Completable sendMessage(String text) {
         return toSingle(() -> this.sendText(text));
     }
 
@@ -166,31 +174,31 @@ public class ChatRoom implements RxHelpers {
     }
 
     private void dispatchHistory(final Collection<ChatMessage> messages) {
-        com.a.a.d_2.a(this.listeners).b(r -> deliverHistory(messages, r));
+        Stream.of(this.listeners).forEach(r -> deliverHistory(messages, r));
     }
 
     private void dispatchSubject(final String subject) {
-        com.a.a.d_2.a(this.listeners).b(r -> deliverSubject(subject, r));
+        Stream.of(this.listeners).forEach(r -> deliverSubject(subject, r));
     }
 
     private void dispatchMessage(ChatMessage message) {
-        com.a.a.d_2.a(this.listeners).b(r -> deliverMessage(message, r));
+        Stream.of(this.listeners).forEach(r -> deliverMessage(message, r));
     }
 
     private void dispatchRoomAttached(ChatRoom room) {
-        com.a.a.d_2.a(this.listeners).b(r -> notifyRoomAttached(room, r));
+        Stream.of(this.listeners).forEach(r -> notifyRoomAttached(room, r));
     }
 
     private void dispatchRoomDetached(ChatRoom room) {
-        com.a.a.d_2.a(this.listeners).b(r -> notifyRoomDetached(room, r));
+        Stream.of(this.listeners).forEach(r -> notifyRoomDetached(room, r));
     }
 
     private void dispatchRoomJoined(ChatRoom room) {
-        com.a.a.d_2.a(this.listeners).b(r -> notifyRoomJoined(room, r));
+        Stream.of(this.listeners).forEach(r -> notifyRoomJoined(room, r));
     }
 
     private void dispatchRoomLeft(ChatRoom room) {
-        com.a.a.d_2.a(this.listeners).b(r -> notifyRoomLeft(room, r));
+        Stream.of(this.listeners).forEach(r -> notifyRoomLeft(room, r));
     }
 
     private static void notifyRoomLeft(ChatRoom room, RoomCallback r) {
@@ -210,7 +218,7 @@ public class ChatRoom implements RxHelpers {
     }
 
     private static void deliverSubject(String subject, RoomCallback r) {
-        r.onSubjectChanged(com.a.a.c_2.b(subject));
+        r.onSubjectChanged(Optional.ofNullable(subject));
     }
 
     private static void deliverHistory(Collection<ChatMessage> messages, RoomCallback r) {

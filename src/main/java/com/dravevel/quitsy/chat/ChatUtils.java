@@ -14,7 +14,7 @@ public class ChatUtils {
             throw new IllegalArgumentException("The user's email is malformed");
         }
         final String username = email.split("@")[0];
-        final String displayName = user.g();
+        final String displayName = user.getDisplayName();
 
         return new LoginCredentials() {
             @Override
@@ -42,6 +42,6 @@ public class ChatUtils {
     }
 
     public static ChatMessage toChatMessage(org.jivesoftware.smack.packet.Message message) {
-        return new ChatMessage(message.getFrom().v().toString(), message.getBody());
+        return new ChatMessage(message.getFrom().getResourceOrEmpty().toString(), message.getBody());
     }
 }

@@ -4,19 +4,23 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.ViewModel;
 
+import com.annimon.stream.Optional;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.commons.collections4.queue.CircularFifoQueue;
 
 public class ChatViewModel extends ViewModel {
     public final ObservableField<String> title = new ObservableField<>("Quitsy Chat");
     public final ObservableField<String> messageText = new ObservableField<>("");
     public final ObservableField<String> nickHint = new ObservableField<>("Nick Name");
     public final ObservableField<String> emailHint = new ObservableField<>("Email");
-    public final org.apache.a.a.a.a_2<com.dravevel.quitsy.chat.ChatMessage> messages = new org.apache.a.a.a.a_2<>(500);
+    public final CircularFifoQueue<com.dravevel.quitsy.chat.ChatMessage> messages = new CircularFifoQueue<>(500);
     public final List<RoomItem> rooms = new ArrayList<>();
     public final List<RoomParticipant> occupants = new ArrayList<>();
 
-    public final ObservableField<com.a.a.c_2<ChatRoom>> currentRoom = new ObservableField<>(com.a.a.c_2.<ChatRoom>a());
+    public final ObservableField<Optional<ChatRoom>> currentRoom = new ObservableField<>(Optional.<ChatRoom>empty());
     public final ObservableInt selectedIndex = new ObservableInt(0);
 
     public ChatViewModel() {
@@ -25,7 +29,7 @@ public class ChatViewModel extends ViewModel {
         this.emailHint.set(credentials.getEmail());
     }
 
-    public void setCurrentRoom(com.a.a.c_2<ChatRoom> room) {
+    public void setCurrentRoom(Optional<ChatRoom> room) {
         synchronized (this.currentRoom) {
             this.currentRoom.set(room);
         }
@@ -48,7 +52,7 @@ public class ChatViewModel extends ViewModel {
         return emailHint;
     }
 
-    public org.apache.a.a.a.a_2<com.dravevel.quitsy.chat.ChatMessage> getMessages() {
+    public CircularFifoQueue<com.dravevel.quitsy.chat.ChatMessage> getMessages() {
         return messages;
     }
 
@@ -56,7 +60,7 @@ public class ChatViewModel extends ViewModel {
         return rooms;
     }
 
-    public ObservableField<com.a.a.c_2<ChatRoom>> getCurrentRoomObservable() {
+    public ObservableField<Optional<ChatRoom>> getCurrentRoomObservable() {
         return currentRoom;
     }
 
@@ -64,7 +68,7 @@ public class ChatViewModel extends ViewModel {
         return occupants;
     }
 
-    public com.a.a.c_2<ChatRoom> getCurrentRoom() {
+    public Optional<ChatRoom> getCurrentRoom() {
         return this.currentRoom.get();
     }
 

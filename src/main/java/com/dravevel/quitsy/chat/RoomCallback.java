@@ -5,7 +5,7 @@ import java.util.Collection;
 public interface RoomCallback {
 	void onMessageReceived(ChatMessage message);
 	void onHistoryLoaded(Collection<ChatMessage> messages);
-	void onSubjectChanged(com.a.a.c_2<String> subject);
+	void onSubjectChanged(com.annimon.stream.Optional<String> subject);
 	void onRoomAttached(ChatRoom room);
 	void onRoomDetached(ChatRoom room);
 	void onRoomJoined(ChatRoom room);

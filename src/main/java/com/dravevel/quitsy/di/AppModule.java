@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import org.a.a.d.p;
-import org.a.a.d.q;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.PeriodFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
 
 public class AppModule {
   private Context context;
@@ -22,17 +24,17 @@ public class AppModule {
     return context;
   }
 
-  public org.a.a.d.b_2 provideTimeFormatter() {
-    return org.a.a.d.a_2.a("hh:mm a");
+  public DateTimeFormatter provideTimeFormatter() {
+    return DateTimeFormat.forPattern("hh:mm a");
   }
 
-  public p provideDurationFormatter() {
-    return new q().f().b("d ").g().b("h ").h().b("m ")
-      .a();
+  public PeriodFormatter provideDurationFormatter() {
+    return new PeriodFormatterBuilder().appendDays().appendSuffix("d ").appendHours().appendSuffix("h ").appendMinutes().appendSuffix("m ")
+      .toFormatter();
   }
 
-  public org.a.a.d.b_2 provideDateFormatter() {
-    return org.a.a.d.a_2.a("MMM d");
+  public DateTimeFormatter provideDateFormatter() {
+    return DateTimeFormat.forPattern("MMM d");
   }
 
   public SharedPreferences providePreferences() {

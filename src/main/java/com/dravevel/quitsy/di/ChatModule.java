@@ -6,6 +6,8 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jxmpp.stringprep.XmppStringprepException;
 
+import timber.log.Timber;
+
 public class ChatModule {
   public AbstractXMPPConnection createConnection(
     XMPPTCPConnectionConfiguration conf) {
@@ -23,9 +25,9 @@ public class ChatModule {
         .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
         .build();
     } catch(XmppStringprepException ex) {
-      // A bad domain string is passed to d.a.a_2.a, then rethrown unchecked, so the provider fails
+      // A bad domain string is logged with Timber.e, then rethrown unchecked, so the provider fails
       // at once.
-      d.a.a_2.a(ex, "FATAL: The chat domain is not set correctly!!!");
+      Timber.e(ex, "FATAL: The chat domain is not set correctly!!!");
       throw new RuntimeException(ex);
     }
   }

@@ -3,10 +3,12 @@ package com.dravevel.quitsy.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import org.joda.time.format.DateTimeFormatter;
+
 /**
  * Each get() calls provideDateFormatter on the module anew.
  */
-public final class DateFormatterFactory implements Factory<org.a.a.d.b_2> {
+public final class DateFormatterFactory implements Factory<DateTimeFormatter> {
   private final AppModule module;
 
   public DateFormatterFactory(AppModule module) {
@@ -14,15 +16,15 @@ public final class DateFormatterFactory implements Factory<org.a.a.d.b_2> {
   }
 
   @Override
-  public org.a.a.d.b_2 get() {
+  public DateTimeFormatter get() {
     return proxyDateFormatter(module);
   }
 
-  public static org.a.a.d.b_2 proxyDateFormatter(AppModule module) {
+  public static DateTimeFormatter proxyDateFormatter(AppModule module) {
     return provideDateFormatter(module);
   }
 
-  public static org.a.a.d.b_2 provideDateFormatter(AppModule module) {
+  public static DateTimeFormatter provideDateFormatter(AppModule module) {
     // A null from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(module.provideDateFormatter(), "Cannot return null from a non-@Nullable @Provides method");
   }

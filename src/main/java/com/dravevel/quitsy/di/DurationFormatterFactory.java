@@ -3,12 +3,12 @@ package com.dravevel.quitsy.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import org.a.a.d.p;
+import org.joda.time.format.PeriodFormatter;
 
 /**
  * Each get() rebuilds the duration formatter through the module.
  */
-public final class DurationFormatterFactory implements Factory<p> {
+public final class DurationFormatterFactory implements Factory<PeriodFormatter> {
   private final AppModule module;
 
   public DurationFormatterFactory(AppModule module) {
@@ -16,15 +16,15 @@ public final class DurationFormatterFactory implements Factory<p> {
   }
 
   @Override
-  public p get() {
+  public PeriodFormatter get() {
     return proxyDurationFormatter(module);
   }
 
-  public static p proxyDurationFormatter(AppModule module) {
+  public static PeriodFormatter proxyDurationFormatter(AppModule module) {
     return provideDurationFormatter(module);
   }
 
-  public static p provideDurationFormatter(AppModule module) {
+  public static PeriodFormatter provideDurationFormatter(AppModule module) {
     // A null from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(module.provideDurationFormatter(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,10 +3,12 @@ package com.dravevel.quitsy.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
+import org.joda.time.format.DateTimeFormatter;
+
 /**
  * Each get() calls provideTimeFormatter on the module anew.
  */
-public final class TimeFormatterFactory implements Factory<org.a.a.d.b_2> {
+public final class TimeFormatterFactory implements Factory<DateTimeFormatter> {
   private final AppModule module;
 
   public TimeFormatterFactory(AppModule module) {
@@ -14,15 +16,15 @@ public final class TimeFormatterFactory implements Factory<org.a.a.d.b_2> {
   }
 
   @Override
-  public org.a.a.d.b_2 get() {
+  public DateTimeFormatter get() {
     return proxyTimeFormatter(module);
   }
 
-  public static org.a.a.d.b_2 proxyTimeFormatter(AppModule module) {
+  public static DateTimeFormatter proxyTimeFormatter(AppModule module) {
     return provideTimeFormatter(module);
   }
 
-  public static org.a.a.d.b_2 provideTimeFormatter(AppModule module) {
+  public static DateTimeFormatter provideTimeFormatter(AppModule module) {
     // A null from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(module.provideTimeFormatter(), "Cannot return null from a non-@Nullable @Provides method");
   }

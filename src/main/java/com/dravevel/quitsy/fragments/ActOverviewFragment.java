@@ -18,15 +18,22 @@ import com.dravevel.quitsy.R;
 import com.dravevel.quitsy.listadapters.BadgeListAdapter;
 import com.dravevel.quitsy.model.StreakCounter;
 import com.dravevel.quitsy.persistence.dao.ActDao;
-import com.dravevel.quitsy.persistence.entities.ActEvent;
+import com.dravevel.quitsy.persistence.entity.ActEvent;
 import com.applandeo.materialcalendarview.CalendarView;
-import com.applandeo.materialcalendarview.j;
+import com.applandeo.materialcalendarview.EventDay;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
+import org.joda.time.DateTime;
+
+import timber.log.Timber;
 
 /**
  * Shows one act's name, its calendar of events and its upcoming badges. actId stays NO_ID until
@@ -67,11 +74,11 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
     }
 
     private void loadCalendarEvents() {
-        disposables.a(database.getEventCostDao().getEvents(actId)
-                .a(this::toCalendarDays)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(calendarView::setEvents)
+        disposables.add(database.getEventCostDao().getEventsForAct(actId)
+                .map(this::toCalendarDays)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(calendarView::setEvents)
         );
     }
 
@@ -80,19 +87,19 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
     }
 
     private void loadNextBadges() {
-        disposables.a(database.getBadgeDao().getNextBadges(actId)
-                .a(this::computeBadgeProgress)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(badgeAdapter::setBadges, d.a.a_2::a)
+        disposables.add(database.getBadgeDao().getRecordSummaries(actId)
+                .map(this::computeBadgeProgress)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(badgeAdapter::setBadges, Timber::e)
         );
     }
 
     private void loadActDetails() {
-        disposables.a(database.getActDao().getActWithLastEvent(actId)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(this::showActDetails, d.a.a_2::a)
+        disposables.add(database.getActDao().getActWithEvent(actId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showActDetails, Timber::e)
         );
     }
 
@@ -111,18 +118,18 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
         actAbstinenceView.setText(dataManager.formatActEventTime(actWithEvent.getEvent()));
     }
 
-    private void onDayClick(j eventDay) {
-        org.a.a.b_2 day = AppUtils.calendarToDateTime(eventDay.b());
+    private void onDayClick(EventDay eventDay) {
+        DateTime day = AppUtils.toDateTime(eventDay.getCalendar());
         openEventsOnDate(day);
     }
 
-    private void openEventsOnDate(org.a.a.b_2 time) {
-        disposables.a(database.getEventCostDao().countEventsOnDate(actId, time)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(eventId -> {
+    private void openEventsOnDate(DateTime time) {
+        disposables.add(database.getEventCostDao().getEventTimeSince(actId, time)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(eventId -> {
                     postDateEvent(time, eventId);
-                }, d.a.a_2::a)
+                }, Timber::e)
         );
     }
 
@@ -130,17 +137,17 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
      * eventId holds the count returned by countEventsOnDate. A positive count lists that day's
      * events. Zero opens event creation for that day instead.
      */
-    private static void postDateEvent(org.a.a.b_2 time, Long eventId) {
+    private static void postDateEvent(DateTime time, Long eventId) {
         if (eventId > 0) {
-            org.greenrobot.eventbus.c_2.a().c(new BusEvent.Builder(BusEvent.EventType.LIST_ACT_EVENTS_ON_DATE, time)
+            EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.LIST_ACT_EVENTS_ON_DATE, time)
                     .build());
         } else {
-            org.greenrobot.eventbus.c_2.a().c(new BusEvent.Builder(BusEvent.EventType.ADD_ACT_EVENT, time).build());
+            EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.ADD_ACT_EVENT, time).build());
         }
     }
 
     private List computeBadgeProgress(List<StreakCounter> pairs) {
-        return preferenceStore.getProgressForList(pairs, actId).a();
+        return preferenceStore.getProgressForList(pairs, actId).blockingGet();
     }
 
     /**
@@ -150,8 +157,8 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
     private void setupCalendar() {
         try {
             calendarView.setDate(Calendar.getInstance());
-        } catch (com.applandeo.materialcalendarview.b.a_2 e) {
-            d.a.a_2.a(e);
+        } catch (com.applandeo.materialcalendarview.exceptions.OutOfDateRangeException e) {
+            Timber.e(e);
         }
         calendarView.setMaximumDate(Calendar.getInstance());
         calendarView.setOnDayClickListener(eventDay -> onDayClick(eventDay));
@@ -159,7 +166,7 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
 
     private void setupBadgeList() {
         nextBadgeListView.setHasFixedSize(true);
-        nextBadgeListView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        nextBadgeListView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         nextBadgeListView.setAdapter(badgeAdapter);
     }
 
@@ -178,7 +185,7 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_overview, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -199,7 +206,7 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
      * Only event creation and deletion refresh the view, and only the calendar is reloaded. Act
      * details and badge progress keep their earlier values.
      */
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BusEvent event) {
         switch (event.getType()) {
             case NEW_ACT_EVENT_CREATED:

@@ -10,9 +10,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import b.b.n;
-import b.b.o;
-import b.b.q;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,9 +29,9 @@ import com.dravevel.quitsy.types.ImpactType;
 import com.dravevel.quitsy.misc.HMPickerDialog;
 import com.dravevel.quitsy.misc.NumberPickerDialog;
 import com.dravevel.quitsy.model.QuitPlan;
-import com.dravevel.quitsy.persistence.entities.ActEvent;
-import com.dravevel.quitsy.persistence.entities.ActEventImpact;
-import com.dravevel.quitsy.persistence.entities.ActImpact;
+import com.dravevel.quitsy.persistence.entity.ActEvent;
+import com.dravevel.quitsy.persistence.entity.ActEventImpact;
+import com.dravevel.quitsy.persistence.entity.ActImpact;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +39,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.a.a.h;
+import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+import org.joda.time.format.DateTimeFormatter;
+
+import timber.log.Timber;
 
 /**
  * Dialog for recording an event on an act, with an optional amount for each impact type the act
@@ -54,7 +61,7 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     @BindView(R.id.act_event_comment)
     EditText comment;
 
-    private org.a.a.d.b_2 formatter;
+    private DateTimeFormatter formatter;
     private Long actId = Constants.NO_ID;
     private QuitPlan draft = new QuitPlan();
     private HashMap<ImpactType, View> impactViews = new HashMap<>();
@@ -68,15 +75,15 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
      * Refuses event times in the future. Only some fields of eventTime are carried into the stored
      * value.
      */
-    public static AddActEventsDialogFragment newInstance(Long actId, org.a.a.b_2 eventTime) {
-        if (eventTime.m()) {
+    public static AddActEventsDialogFragment newInstance(Long actId, DateTime eventTime) {
+        if (eventTime.isAfterNow()) {
             throw new IllegalArgumentException("Cannot create an event in future!");
         }
 
         Bundle args = new Bundle();
         args.putLong(actIdArgKey, actId);
-        org.a.a.b_2 date = org.a.a.b_2.D_()
-                .a(eventTime.e(), eventTime.g(), eventTime.h());
+        DateTime date = DateTime.now()
+                .withDate(eventTime.getYear(), eventTime.getMonthOfYear(), eventTime.getDayOfMonth());
         args.putSerializable(actEventTimeKey, date);
 
         AddActEventsDialogFragment eventsDialogFragment = new AddActEventsDialogFragment();
@@ -98,13 +105,13 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.act_event_time_edit)
     void onTimeEditClick() {
         new TimePickerDialog(
                 getActivity(),
                 (timePicker, hour, minutes) -> onTimeSelected(timePicker, hour, minutes),
-                draft.getStartDate().i(),
-                draft.getStartDate().j(),
+                draft.getStartDate().getHourOfDay(),
+                draft.getStartDate().getMinuteOfHour(),
                 false).show();
     }
 
@@ -113,22 +120,22 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
      * future shows a message and leaves the stored time as it was.
      */
     private void onTimeSelected(TimePicker timePicker, int hour, int minutes) {
-        org.a.a.b_2 modified = AppUtils.millisToDateTime(draft.getStartDate().a())
-                .a(hour, minutes, 0, 0);
-        if (modified.m()) {
+        DateTime modified = AppUtils.toDateTime(draft.getStartDate().getMillis())
+                .withTime(hour, minutes, 0, 0);
+        if (modified.isAfterNow()) {
             Toast.makeText(context, R.string.future_entry_not_allowed, Toast.LENGTH_LONG).show();
         } else {
-            draft.setStartDate(draft.getStartDate().a(hour, minutes, 0, 0));
+            draft.setStartDate(draft.getStartDate().withTime(hour, minutes, 0, 0));
             showEventTime(draft.getStartDate());
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_close)
     public void cancel() {
         closeDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.add_act_event_ok)
     public void createActEvent() {
         // The comment is copied into the draft before validation. An invalid draft returns
         // silently and the dialog stays open.
@@ -147,17 +154,17 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
 
         // The dialog closes only after saving succeeds. Errors go to the error handler and the
         // dialog stays open.
-        disposables.a(n.a((q<Long>) e -> saveEvent(actEvent, impacts, e))
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(this::postNewEventAndClose, d.a.a_2::a)
+        disposables.add(Single.create((SingleOnSubscribe<Long>) e -> saveEvent(actEvent, impacts, e))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::postNewEventAndClose, Timber::e)
         );
     }
 
     private void saveEvent(ActEvent actEvent,
                            List<ActEventImpact> impacts,
-                           o<Long> emitter) {
-        emitter.a(database.getEventCostDao().insertEventWithImpacts(actEvent, impacts));
+                           SingleEmitter<Long> emitter) {
+        emitter.onSuccess(database.getEventCostDao().insertEventWithImpacts(actEvent, impacts));
     }
 
     private void setImpactAmount(ActImpact impact, int value) {
@@ -170,15 +177,15 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
                 draft.getImpactValues().get(impact.getType()).getAmount()));
     }
 
-    private void setImpactTime(ActImpact impact, h time) {
-        draft.getImpactValues().get(impact.getType()).setAmount((float) time.b());
+    private void setImpactTime(ActImpact impact, Duration time) {
+        draft.getImpactValues().get(impact.getType()).setAmount((float) time.getStandardMinutes());
         TextView valueView = impactViews.get(impact.getType()).findViewById(R.id.impact_prompt_value);
         valueView.setText(String.format(Locale.getDefault(), "%.0f",
                 draft.getImpactValues().get(impact.getType()).getAmount()));
     }
 
     private void postNewEventAndClose(Long eventId) {
-        org.greenrobot.eventbus.c_2.a().c(new BusEvent.Builder(BusEvent.EventType.NEW_ACT_EVENT_CREATED, eventId).build());
+        EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.NEW_ACT_EVENT_CREATED, eventId).build());
         cancel();
     }
 
@@ -222,8 +229,8 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
         }
     }
 
-    private void showEventTime(org.a.a.b_2 time) {
-        timeDisplay.setText(formatter.a(time));
+    private void showEventTime(DateTime time) {
+        timeDisplay.setText(formatter.print(time));
     }
 
     /**
@@ -233,15 +240,15 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     private void restoreState(Bundle state) {
         if (state != null) {
             actId = state.getLong(actIdArgKey);
-            draft.setStartDate((org.a.a.b_2) state.getSerializable(actEventTimeKey));
+            draft.setStartDate((DateTime) state.getSerializable(actEventTimeKey));
         }
     }
 
     private void loadImpactTypes() {
-        disposables.a(database.getActEventDao().getImpacts(actId)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(this::createImpactPrompts, d.a.a_2::a)
+        disposables.add(database.getActEventDao().getImpactsByActId(actId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::createImpactPrompts, Timber::e)
         );
     }
 
@@ -255,13 +262,13 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         restoreState(getArguments());
-        formatter = Quitsy.getAppComponent().getTimeFormatter();
+        formatter = Quitsy.getAppComponent().getClock();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_add_acts_event_dialog, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -271,7 +278,7 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        setDialogTitle(R.string.add_event_title);
+        setTitleResource(R.string.add_event_title);
         showEventTime(draft.getStartDate());
         loadImpactTypes();
     }

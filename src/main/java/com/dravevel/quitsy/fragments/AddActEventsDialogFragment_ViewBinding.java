@@ -24,10 +24,10 @@ public class AddActEventsDialogFragment_ViewBinding implements Unbinder {
 	public AddActEventsDialogFragment_ViewBinding(AddActEventsDialogFragment target, View source) {
 		this.target = target;
 
-		target.timeDisplay = Utils.a(source, R.id.act_event_time_display, "field 'timeDisplay'", TextView.class);
-		target.comment = Utils.a(source, R.id.act_event_comment, "field 'comment'", EditText.class);
-		target.impactViewGroup = Utils.a(source, R.id.act_impacts_view_holder, "field 'impactViewGroup'", ViewGroup.class);
-		timeEditView = Utils.a(source, R.id.act_event_time_edit, "method 'onTimeEditClick'");
+		target.timeDisplay = Utils.findRequiredViewAsType(source, R.id.act_event_time_display, "field 'timeDisplay'", TextView.class);
+		target.comment = Utils.findRequiredViewAsType(source, R.id.act_event_comment, "field 'comment'", EditText.class);
+		target.impactViewGroup = Utils.findRequiredViewAsType(source, R.id.act_impacts_view_holder, "field 'impactViewGroup'", ViewGroup.class);
+		timeEditView = Utils.findRequiredView(source, R.id.act_event_time_edit, "method 'onTimeEditClick'");
 		// A debounced listener drops rapid repeat taps, so a quick double tap calls
 		// onTimeEditClick once.
 		timeEditView.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,14 +36,14 @@ public class AddActEventsDialogFragment_ViewBinding implements Unbinder {
 				target.onTimeEditClick();
 			}
 		});
-		okView = Utils.a(source, R.id.add_act_event_ok, "method 'createActEvent'");
+		okView = Utils.findRequiredView(source, R.id.add_act_event_ok, "method 'createActEvent'");
 		okView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
 				target.createActEvent();
 			}
 		});
-		closeView = Utils.a(source, R.id.fragment_close, "method 'cancel'");
+		closeView = Utils.findRequiredView(source, R.id.fragment_close, "method 'cancel'");
 		closeView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
@@ -54,8 +54,20 @@ public class AddActEventsDialogFragment_ViewBinding implements Unbinder {
 
 	@Override
 	public void unbind() {
+		AddActEventsDialogFragment target = this.target;
 		// A second unbind throws instead of passing silently.
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
-		target = null;
+		this.target = null;
+
+		target.timeDisplay = null;
+		target.comment = null;
+		target.impactViewGroup = null;
+
+		timeEditView.setOnClickListener(null);
+		timeEditView = null;
+		okView.setOnClickListener(null);
+		okView = null;
+		closeView.setOnClickListener(null);
+		closeView = null;
 	}
 }

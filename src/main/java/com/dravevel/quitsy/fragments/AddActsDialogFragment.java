@@ -8,9 +8,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b.b.n;
-import b.b.o;
-
 import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
@@ -23,6 +20,8 @@ import com.dravevel.quitsy.persistence.entity.ActImpact;
 import com.dravevel.quitsy.persistence.entity.ActWithImpacts;
 import com.dravevel.quitsy.types.ImpactType;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -30,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+
+import timber.log.Timber;
 
 /**
  * Dialog for creating a new custom Act.
@@ -43,12 +44,12 @@ public class AddActsDialogFragment extends BaseDialogFragment {
 	/**
 	 * Emits either the new act id or an error, never a null value.
 	 */
-	private void saveActWithImpacts(ActWithImpacts actWithImpacts, o emitter) {
-		Long newActId = this.database.actDao().insertActWithImpacts(actWithImpacts);
+	private void saveActWithImpacts(ActWithImpacts actWithImpacts, SingleEmitter<Long> emitter) {
+		Long newActId = this.database.getActDao().insertActWithImpacts(actWithImpacts);
 		if (newActId != null) {
-			emitter.a(newActId);
+			emitter.onSuccess(newActId);
 		} else {
-			emitter.a(new Exception("Failed to insert act with impacts."));
+			emitter.onError(new Exception("Failed to insert act with impacts."));
 		}
 	}
 
@@ -67,7 +68,7 @@ public class AddActsDialogFragment extends BaseDialogFragment {
 	 * The new act id goes out on the bus before the dialog closes.
 	 */
 	private void onActCreated(Long newActId) {
-		EventBus.getDefault().c(new BusEvent.Builder(BusEvent.EventType.NEW_ACT_CREATED)
+		EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.NEW_ACT_CREATED)
 				.setData(newActId)
 				.build());
 		this.closeDialog();
@@ -141,12 +142,12 @@ public class AddActsDialogFragment extends BaseDialogFragment {
 		actWithImpacts.setImpacts(impacts);
 
 		// The result is observed on the main thread because onActCreated touches the dialog.
-		this.disposables.a(
-			n.a(
+		this.disposables.add(
+			Single.<Long>create(
 				emitter -> this.saveActWithImpacts(actWithImpacts, emitter)
-			).b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(this::onActCreated, d.a.a_2::a)
+			).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onActCreated, Timber::e)
 		);
 	}
 
@@ -156,7 +157,7 @@ public class AddActsDialogFragment extends BaseDialogFragment {
 		this.setTitleResource(R.string.edit_act_title);
 
 		// The limit is checked every time the dialog starts.
-		this.disposables.a(this.database.actDao().getActCount().b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-				.a(this::checkActLimit));
+		this.disposables.add(this.database.getActDao().countActs().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::checkActLimit));
 	}
 }

@@ -21,15 +21,15 @@ public class AddActsDialogFragment_ViewBinding implements Unbinder {
 	public AddActsDialogFragment_ViewBinding(AddActsDialogFragment target, View source) {
 		this.target = target;
 
-		target.actNameText = Utils.a(source, R.id.edit_act_dialog_name_edit, "field 'actNameText'", EditText.class);
-		okView = Utils.a(source, R.id.edit_act_dialog_ok, "method 'onOk'");
+		target.actNameText = Utils.findRequiredViewAsType(source, R.id.edit_act_dialog_name_edit, "field 'actNameText'", EditText.class);
+		okView = Utils.findRequiredView(source, R.id.edit_act_dialog_ok, "method 'onOk'");
 		okView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
 				target.onOk();
 			}
 		});
-		closeView = Utils.a(source, R.id.fragment_close, "method 'onCancel'");
+		closeView = Utils.findRequiredView(source, R.id.fragment_close, "method 'onCancel'");
 		closeView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
@@ -37,9 +37,9 @@ public class AddActsDialogFragment_ViewBinding implements Unbinder {
 			}
 		});
 		// List order follows the ids in @BindViews: money first, then time.
-		target.impactCheckboxes = Utils.b(
-			Utils.a(source, R.id.edit_act_dialog_money_check, "field 'impactCheckboxes'", CheckBox.class),
-			Utils.a(source, R.id.edit_act_dialog_time_check, "field 'impactCheckboxes'", CheckBox.class)
+		target.impactCheckboxes = Utils.listFilteringNull(
+			Utils.findRequiredViewAsType(source, R.id.edit_act_dialog_money_check, "field 'impactCheckboxes'", CheckBox.class),
+			Utils.findRequiredViewAsType(source, R.id.edit_act_dialog_time_check, "field 'impactCheckboxes'", CheckBox.class)
 		);
 	}
 
@@ -53,5 +53,10 @@ public class AddActsDialogFragment_ViewBinding implements Unbinder {
 
 		target.actNameText = null;
 		target.impactCheckboxes = null;
+
+		okView.setOnClickListener(null);
+		okView = null;
+		closeView.setOnClickListener(null);
+		closeView = null;
 	}
 }

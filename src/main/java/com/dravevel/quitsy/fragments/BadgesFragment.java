@@ -28,6 +28,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import timber.log.Timber;
+
 /**
  * Shows the badges for one act in a two-column grid. The list reloads when that act's events are
  * added or deleted.
@@ -104,15 +106,15 @@ public class BadgesFragment extends BaseFragment implements BusEvent.EventMarker
 	 */
 	private List filterBadges(List unfilteredBadges) {
 		// Filters using the act id that is current at call time.
-		return (List) preferenceStore.filterBadges(unfilteredBadges, this.actId).a();
+		return (List) preferenceStore.getProgressForList(unfilteredBadges, this.actId).blockingGet();
 	}
 
 	private void loadBadges() {
-		this.disposables.a(
-				this.database.actDetailDao().getActDetails(this.actId).a((Function<List<ActDao2.ActDetail>, List>) this::filterBadges)
-						.b(Schedulers.b())
-						.a(AndroidSchedulers.mainThread())
-						.a(this::showBadges, d.a.a_2::a)
+		this.disposables.add(
+				this.database.getBadgeDao().getDetailsByActId(this.actId).map((Function<List<ActDao2.ActDetail>, List>) this::filterBadges)
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(this::showBadges, Timber::e)
 		);
 	}
 

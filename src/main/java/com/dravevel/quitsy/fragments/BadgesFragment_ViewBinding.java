@@ -18,7 +18,7 @@ public class BadgesFragment_ViewBinding implements Unbinder {
 	public BadgesFragment_ViewBinding(BadgesFragment target, View source) {
 		this.target = target;
 
-		target.badgeListView = Utils.a(source, R.id.badges_list, "field 'badgeListView'", RecyclerView.class);
+		target.badgeListView = Utils.findRequiredViewAsType(source, R.id.badges_list, "field 'badgeListView'", RecyclerView.class);
 	}
 
 	@Override

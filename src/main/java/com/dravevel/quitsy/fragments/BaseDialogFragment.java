@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.j;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.dravevel.quitsy.BusEvent;
 import com.dravevel.quitsy.Quitsy;
@@ -15,35 +15,43 @@ import com.dravevel.quitsy.badges.ActDisplayHelper;
 import com.dravevel.quitsy.badges.BadgeManager;
 import com.dravevel.quitsy.persistence.AppDatabase;
 
+import io.reactivex.disposables.CompositeDisposable;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base for dialogs in the app. It shares the app-component objects, keeps subscriptions until
  * onDestroy, and puts EventMarker types on the event bus while started.
  */
-public class BaseDialogFragment extends j {
+public class BaseDialogFragment extends AppCompatDialogFragment {
 
     /**
      * These fields are fetched at construction, so the app component must exist before any
      * instance is created.
      */
-    protected final AppDatabase database = Quitsy.getAppComponent().appDatabase();
-    protected final ActDisplayHelper dataManager = Quitsy.getAppComponent().actDisplayHelper();
-    protected final BadgeManager preferenceStore = Quitsy.getAppComponent().badgeManager();
-    protected final b.b.b.a_2 disposables = new b.b.b.a_2();
+    protected final AppDatabase database = Quitsy.getAppComponent().getDatabase();
+    protected final ActDisplayHelper dataManager = Quitsy.getAppComponent().getChatRepository();
+    protected final BadgeManager preferenceStore = Quitsy.getAppComponent().getChatService();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
 
     protected Context context = null;
 
     /**
-     * findViewById is called on b() directly, so this must run after b() returns a dialog. The
+     * findViewById is called on getDialog() directly, so this must run after getDialog() returns a dialog. The
      * title falls back to "Dialog" when there is no context, and nothing is set if the layout has
      * no fragment_title view.
      */
     public void setTitleResource(final int resource) {
 
-        final TextView infoTitleText = b().findViewById(R.id.fragment_title);
+        final TextView infoTitleText = getDialog().findViewById(R.id.fragment_title);
         final String titleText = getContext() != null ? getContext().getString(resource) : "Dialog";
         if (infoTitleText != null) {
             infoTitleText.setText(titleText);
         }
+    }
+
+    public void closeDialog() {
+        dismiss();
     }
 
     @Override
@@ -55,15 +63,15 @@ public class BaseDialogFragment extends j {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b(false);
+        setCancelable(false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Subscriptions added at any point stay active until here, not just until onStop.
-        disposables.a();
-        disposables.c();
+        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
@@ -79,11 +87,11 @@ public class BaseDialogFragment extends j {
         super.onResume();
         // The window can be null. When present it fills the width and wraps its content in height,
         // reapplied each time the dialog resumes.
-        if (b().getWindow() != null) {
-            ViewGroup.LayoutParams params = b().getWindow().getAttributes();
+        if (getDialog().getWindow() != null) {
+            ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            b().getWindow().setAttributes((WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
         }
 
     }
@@ -94,7 +102,7 @@ public class BaseDialogFragment extends j {
         // Only EventMarker implementations register, and onStop unregisters them, keeping the two
         // calls paired.
         if (this instanceof BusEvent.EventMarker) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -102,7 +110,7 @@ public class BaseDialogFragment extends j {
     public void onStop() {
         super.onStop();
         if (this instanceof BusEvent.EventMarker) {
-            org.greenrobot.eventbus.c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

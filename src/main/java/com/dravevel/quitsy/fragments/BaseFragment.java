@@ -2,7 +2,7 @@ package com.dravevel.quitsy.fragments;
 
 import android.content.Context;
 
-import androidx.e.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.dravevel.quitsy.BusEvent;
 import com.dravevel.quitsy.Quitsy;
@@ -10,19 +10,23 @@ import com.dravevel.quitsy.badges.ActDisplayHelper;
 import com.dravevel.quitsy.badges.BadgeManager;
 import com.dravevel.quitsy.persistence.AppDatabase;
 
+import io.reactivex.disposables.CompositeDisposable;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base for plain fragments, with the same shared fields and lifecycle handling as
  * BaseDialogFragment.
  */
-public class BaseFragment extends d_2 {
+public class BaseFragment extends Fragment {
 
-    protected final b.b.b.a_2 disposables = new b.b.b.a_2();
-    protected final AppDatabase database = Quitsy.getAppComponent().appDatabase();
+    protected final CompositeDisposable disposables = new CompositeDisposable();
+    protected final AppDatabase database = Quitsy.getAppComponent().getDatabase();
     protected final ActDisplayHelper dataManager =
-            Quitsy.getAppComponent().actDisplayHelper();
+            Quitsy.getAppComponent().getChatRepository();
 
     protected final BadgeManager preferenceStore =
-            Quitsy.getAppComponent().badgeManager();
+            Quitsy.getAppComponent().getChatService();
     /**
      * Non-null only between onAttach and onDetach.
      */
@@ -38,8 +42,8 @@ public class BaseFragment extends d_2 {
     public void onDestroy() {
         super.onDestroy();
         // Subscriptions stay active until the fragment is destroyed.
-        disposables.a();
-        disposables.c();
+        disposables.dispose();
+        disposables.clear();
     }
 
     @Override
@@ -54,7 +58,7 @@ public class BaseFragment extends d_2 {
         // Only EventMarker implementations register, and onStop unregisters them, so registration
         // lasts from start to stop.
         if (this instanceof BusEvent.EventMarker) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -62,7 +66,7 @@ public class BaseFragment extends d_2 {
     public void onStop() {
         super.onStop();
         if (this instanceof BusEvent.EventMarker) {
-            org.greenrobot.eventbus.c_2.a().b(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

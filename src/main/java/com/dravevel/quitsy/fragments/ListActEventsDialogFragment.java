@@ -9,9 +9,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.n;
-import b.b.o;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -22,12 +19,17 @@ import com.dravevel.quitsy.R;
 import com.dravevel.quitsy.listadapters.ActEventListAdapter;
 import com.dravevel.quitsy.persistence.entity.ActEvent;
 
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.joda.time.DateTime;
+
+import timber.log.Timber;
 
 /**
  * Dialog listing the events of an Act for a date.
@@ -40,7 +42,7 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 	@BindView(R.id.list_act_event_dialog_list)
 	RecyclerView listView;
 	private Long actId;
-	private org.a.a.b_2 actEventDate;
+	private DateTime actEventDate;
 	private View.OnClickListener noOpClickListener;
 	private View.OnClickListener deleteClickListener;
 	private ActEventListAdapter adapter;
@@ -58,13 +60,13 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 	 * Public methods
 	 */
 
-	public static ListActEventsDialogFragment newInstance(Long actId, org.a.a.b_2 date) {
+	public static ListActEventsDialogFragment newInstance(Long actId, DateTime date) {
 		ListActEventsDialogFragment fragment = new ListActEventsDialogFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putLong("ACT_ID", actId);
 		// These keys must match restoreState and onSaveInstanceState.
-		bundle.putSerializable("ACT_EVENT_DATE", date.E_());
+		bundle.putSerializable("ACT_EVENT_DATE", date.withTimeAtStartOfDay());
 		fragment.setArguments(bundle);
 
 		return fragment;
@@ -75,24 +77,24 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 	 */
 
 	private void deleteActEventInBackground(View deleteButton) {
-		n.a(
+		Single.<ActEvent>create(
 				emitter -> this.deleteActEvent(deleteButton, emitter)
-		).b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(this::onActEventDeleted, d.a.a_2::a);
+		).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onActEventDeleted, Timber::e);
 	}
 
 	/**
 	 * The clicked view's tag must be an ActEvent, or the cast throws. Only exactly one deleted row
 	 * counts as success. A count of 0 or more than 1 emits an error.
 	 */
-	private void deleteActEvent(View view, o emitter) {
+	private void deleteActEvent(View view, SingleEmitter<ActEvent> emitter) {
 		ActEvent event = (ActEvent) view.getTag();
-		int deleteCount = this.database.actEventDao().deleteActEvent(event);
+		int deleteCount = this.database.getEventCostDao().updateEvent(event);
 		if (deleteCount == 1) {
-			emitter.a(event);
+			emitter.onSuccess(event);
 		} else {
-			emitter.a(new Exception("Failed to delete Act Event with ID " + event.getId()));
+			emitter.onError(new Exception("Failed to delete Act Event with ID " + event.getId()));
 		}
 	}
 
@@ -104,7 +106,7 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 		// refresh list
 		this.loadActEvents();
 		//send event
-		EventBus.getDefault().c(new BusEvent.Builder(BusEvent.EventType.ACT_EVENT_DELETED)
+		EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.ACT_EVENT_DELETED)
 				.setData(deletedEvent)
 				.build());
 	}
@@ -119,7 +121,7 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 	private void restoreState(Bundle bundle) {
 		if (bundle != null) {
 			this.actId = bundle.getLong("ACT_ID");
-			this.actEventDate = (org.a.a.b_2) bundle.getSerializable("ACT_EVENT_DATE");
+			this.actEventDate = (DateTime) bundle.getSerializable("ACT_EVENT_DATE");
 		}
 	}
 
@@ -141,11 +143,11 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 	}
 
 	private void loadActEvents() {
-		this.disposables.a(
-				this.database.actEventDao().getActEvents(actId, actEventDate)
-						.b(Schedulers.b())
-						.a(AndroidSchedulers.mainThread())
-						.a(this::showActEvents, d.a.a_2::a)
+		this.disposables.add(
+				this.database.getEventCostDao().getEventsSince(actId, actEventDate)
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(this::showActEvents, Timber::e)
 		);
 	}
 
@@ -182,7 +184,7 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 	@OnClick(R.id.list_act_event_dialog_add_new)
 	public void onNewButtonClicked() {
 		// Posts the dialog's date with ADD_ACT_EVENT, then closes this dialog.
-		EventBus.getDefault().c(new BusEvent.Builder(BusEvent.EventType.ADD_ACT_EVENT)
+		EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.ADD_ACT_EVENT)
 				.setData(this.actEventDate).build());
 		this.close();
 	}

@@ -22,15 +22,15 @@ public class ListActEventsDialogFragment_ViewBinding implements Unbinder {
 	public ListActEventsDialogFragment_ViewBinding(ListActEventsDialogFragment target, View source) {
 		this.target = target;
 
-		target.listView = Utils.a(source, R.id.list_act_event_dialog_list, "field 'listView'", RecyclerView.class);
-		addNewView = Utils.a(source, R.id.list_act_event_dialog_add_new, "method 'onNewButtonClicked'");
+		target.listView = Utils.findRequiredViewAsType(source, R.id.list_act_event_dialog_list, "field 'listView'", RecyclerView.class);
+		addNewView = Utils.findRequiredView(source, R.id.list_act_event_dialog_add_new, "method 'onNewButtonClicked'");
 		addNewView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
 				target.onNewButtonClicked();
 			}
 		});
-		closeView = Utils.a(source, R.id.fragment_close, "method 'close'");
+		closeView = Utils.findRequiredView(source, R.id.fragment_close, "method 'close'");
 		closeView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {
@@ -41,8 +41,16 @@ public class ListActEventsDialogFragment_ViewBinding implements Unbinder {
 
 	@Override
 	public void unbind() {
-		// A second unbind throws. Only the target reference is cleared.
+		ListActEventsDialogFragment target = this.target;
+		// A second unbind throws.
 		if (target == null) throw new IllegalStateException("Bindings already cleared.");
-		target = null;
+		this.target = null;
+
+		target.listView = null;
+
+		addNewView.setOnClickListener(null);
+		addNewView = null;
+		closeView.setOnClickListener(null);
+		closeView = null;
 	}
 }

@@ -17,8 +17,8 @@ public class SignInFragment$SignInViewHolder_ViewBinding implements Unbinder {
 	public SignInFragment$SignInViewHolder_ViewBinding(SignInFragment.SignInViewHolder target, View source) {
 		this.target = target;
 
-		target.signInEmail = Utils.a(source, R.id.sign_in_email, "field 'signInEmail'", TextView.class);
-		target.signInPassword = Utils.a(source, R.id.sign_in_password, "field 'signInPassword'", TextView.class);
+		target.signInEmail = Utils.findRequiredViewAsType(source, R.id.sign_in_email, "field 'signInEmail'", TextView.class);
+		target.signInPassword = Utils.findRequiredViewAsType(source, R.id.sign_in_password, "field 'signInPassword'", TextView.class);
 	}
 
 	@Override

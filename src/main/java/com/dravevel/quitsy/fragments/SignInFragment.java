@@ -93,7 +93,7 @@ public class SignInFragment extends BaseFragment {
 
 		// The context must be an Activity or the cast throws. Listeners scoped to an activity are
 		// removed when that activity stops.
-		FirebaseAuth.getInstance().a(this.viewHolder.signInEmail.getText().toString(),
+		FirebaseAuth.getInstance().signInWithEmailAndPassword(this.viewHolder.signInEmail.getText().toString(),
 				this.viewHolder.signInPassword.getText().toString())
 				.addOnSuccessListener((Activity) this.context, this::onSignInSuccess)
 				.addOnFailureListener((Activity) this.context, this::onSignInFailure);

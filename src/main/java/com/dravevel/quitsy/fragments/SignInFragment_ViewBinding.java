@@ -18,7 +18,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
 	public SignInFragment_ViewBinding(SignInFragment target, View source) {
 		this.target = target;
 
-		signInButtonView = Utils.a(source, R.id.sign_in_button, "method 'signIn'");
+		signInButtonView = Utils.findRequiredView(source, R.id.sign_in_button, "method 'signIn'");
 		signInButtonView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View clickedView) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 
@@ -18,10 +18,10 @@ public class SignUpFragment$SignUpViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.signUpDisplayName = c_2.a(source, R.id.sign_up_display_name, "field 'signUpDisplayName'", TextView.class);
-    target.signUpEmail = c_2.a(source, R.id.sign_up_email, "field 'signUpEmail'", TextView.class);
-    target.signUpPassword = c_2.a(source, R.id.sign_up_password, "field 'signUpPassword'", TextView.class);
-    target.signUpConfirmPassword = c_2.a(source, R.id.sign_up_confirm_password, "field 'signUpConfirmPassword'", TextView.class);
+    target.signUpDisplayName = Utils.findRequiredViewAsType(source, R.id.sign_up_display_name, "field 'signUpDisplayName'", TextView.class);
+    target.signUpEmail = Utils.findRequiredViewAsType(source, R.id.sign_up_email, "field 'signUpEmail'", TextView.class);
+    target.signUpPassword = Utils.findRequiredViewAsType(source, R.id.sign_up_password, "field 'signUpPassword'", TextView.class);
+    target.signUpConfirmPassword = Utils.findRequiredViewAsType(source, R.id.sign_up_confirm_password, "field 'signUpConfirmPassword'", TextView.class);
   }
 
   @Override

@@ -14,12 +14,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dravevel.quitsy.R;
-import com.google.android.gms.d.d_2;
-import com.google.android.gms.d.e;
-import com.google.android.gms.d.g;
-import com.google.android.gms.d.h;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.y;
+import com.google.firebase.auth.UserProfileChangeRequest;
 
 /**
  * Sign-up form. Fields are checked on the device first, and only then is FirebaseAuth asked to
@@ -47,12 +48,12 @@ public class SignUpFragment extends BaseFragment {
      * Runs once the account exists and sets displayName on the user from authResult. Its result is
      * what the success and failure handlers in onSignUp wait on.
      */
-    private static h createUser(final String displayName, final com.google.firebase.auth.c_2 authResult) {
+    private static Task<Void> createUser(final String displayName, final AuthResult authResult) {
 
-        final y updateRequest =
-                new y.a_2().a(displayName).a();
+        final UserProfileChangeRequest updateRequest =
+                new UserProfileChangeRequest.Builder().setDisplayName(displayName).build();
 
-        return authResult.a().a(updateRequest);
+        return authResult.getUser().updateProfile(updateRequest);
     }
 
     /**
@@ -126,7 +127,7 @@ public class SignUpFragment extends BaseFragment {
         viewHolder = new SignUpViewHolder(view);
         // This binds the @OnClick handler on the fragment. The view holder binds its fields
         // separately in its own constructor.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -157,10 +158,10 @@ public class SignUpFragment extends BaseFragment {
         final FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
 
         // Create the account, then set its display name.
-        firebaseAuth.b(email, password)
-                .a((g<com.google.firebase.auth.c_2, Object>) t -> createUser(displayName, t))
-                .a((Activity) context, (e<Void>) this::onSignUpSuccess)
-                .a((Activity) context, (d_2) this::onSignUpFailure);
+        firebaseAuth.createUserWithEmailAndPassword(email, password)
+                .onSuccessTask((SuccessContinuation<AuthResult, Void>) t -> createUser(displayName, t))
+                .addOnSuccessListener((Activity) context, (OnSuccessListener<Void>) this::onSignUpSuccess)
+                .addOnFailureListener((Activity) context, (OnFailureListener) this::onSignUpFailure);
     }
 
     /**
@@ -183,7 +184,7 @@ public class SignUpFragment extends BaseFragment {
         @BindView(R.id.sign_up_display_name) TextView signUpDisplayName;
 
         SignUpViewHolder(final View rootView) {
-            ButterKnife.a(this, rootView);
+            ButterKnife.bind(this, rootView);
         }
     }
 

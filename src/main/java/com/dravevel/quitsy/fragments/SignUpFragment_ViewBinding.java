@@ -3,7 +3,8 @@ package com.dravevel.quitsy.fragments;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 
@@ -22,11 +23,11 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.sign_up_button, "method 'onSignUp'");
+    view = Utils.findRequiredView(source, R.id.sign_up_button, "method 'onSignUp'");
     signUpButton = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSignUp();
       }
     });

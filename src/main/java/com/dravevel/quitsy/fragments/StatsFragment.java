@@ -10,7 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.d.f;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -24,17 +27,23 @@ import com.dravevel.quitsy.types.ImpactType;
 import com.dravevel.quitsy.types.PeriodType;
 import com.dravevel.quitsy.persistence.dao.ActStatsSource;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.a.a.d.p;
-import org.a.a.h;
-import org.a.a.s;
+import androidx.room.EmptyResultSetException;
+
+import org.joda.time.Duration;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.PeriodFormatter;
+
+import timber.log.Timber;
 
 /**
  * Shows totals for one activity and a chart of cost per period, with the period and impact type
@@ -62,7 +71,7 @@ public class StatsFragment extends BaseFragment {
      * state.
      */
     private Long activityId = Constants.NO_ID;
-    private p dataSource;
+    private PeriodFormatter dataSource;
 
     public StatsFragment() {
     }
@@ -87,24 +96,24 @@ public class StatsFragment extends BaseFragment {
     /**
      * The label is the impact type followed by " in " and its unit.
      */
-    private static j buildSeries(final ImpactType impactType,
+    private static LineData buildSeries(final ImpactType impactType,
                                                 final List entries) {
 
-        k dataSet = new k(
+        LineDataSet dataSet = new LineDataSet(
                 entries,
                 impactType.toString().concat(" in ").concat(impactType.getUnit()));
 
-        dataSet.b(Color.BLUE);
+        dataSet.setColor(Color.BLUE);
 
-        return new j(dataSet);
+        return new LineData(dataSet);
     }
 
     /**
-     * Every error except androidx.room.b_2 is passed to d.a.a_2.a.
+     * Every error except EmptyResultSetException is passed to Timber.e.
      */
     private static void logTimeError(final Throwable ex) {
-        if (!(ex instanceof androidx.room.b_2)) {
-            d.a.a_2.a(ex);
+        if (!(ex instanceof EmptyResultSetException)) {
+            Timber.e(ex);
         }
     }
 
@@ -112,8 +121,8 @@ public class StatsFragment extends BaseFragment {
      * Same filter as logTimeError.
      */
     private static void logCostError(final Throwable ex) {
-        if (!(ex instanceof androidx.room.b_2)) {
-            d.a.a_2.a(ex);
+        if (!(ex instanceof EmptyResultSetException)) {
+            Timber.e(ex);
         }
     }
 
@@ -121,8 +130,8 @@ public class StatsFragment extends BaseFragment {
      * Same filter as logTimeError.
      */
     private static void logQueryError(final Throwable ex) {
-        if (!(ex instanceof androidx.room.b_2)) {
-            d.a.a_2.a(ex);
+        if (!(ex instanceof EmptyResultSetException)) {
+            Timber.e(ex);
         }
     }
 
@@ -136,13 +145,13 @@ public class StatsFragment extends BaseFragment {
     // Skips intervals without cost.
     private static List mapToEntries(final List costPoints) {
 
-        // Each kept point gives one entry, with x from the interval's b() and y the cost. For
+        // Each kept point gives one entry, with x from the interval's start millis and y the cost. For
         // example, costs 0, 2.5 and 0 give a single entry with y = 2.5.
         final List entries = new ArrayList();
         for (ActStatsSource.CostPoint point : (List<ActStatsSource.CostPoint>) costPoints) {
             // This is an exact float comparison, so only a cost of exactly zero is dropped.
             if (point.getCost().floatValue() != 0.0F) {
-                entries.add(new com.github.mikephil.charting.d.i(point.getInterval().b(), point.getCost().floatValue()));
+                entries.add(new Entry(point.getInterval().getStartMillis(), point.getCost().floatValue()));
             }
         }
 
@@ -155,8 +164,8 @@ public class StatsFragment extends BaseFragment {
      */
     private void setupSpinners() {
 
-        costForPeriodChart.getXAxis().a(
-                new DateAxisFormatter(Quitsy.getAppComponent().dateFormatter()));
+        costForPeriodChart.getXAxis().setValueFormatter(
+                new DateAxisFormatter(Quitsy.getAppComponent().getFormatter()));
 
         periodSpinner.setAdapter(ArrayAdapter.createFromResource(context,
                 R.array.period_type, android.R.layout.simple_spinner_item));
@@ -205,9 +214,9 @@ public class StatsFragment extends BaseFragment {
         }
     }
 
-    private void showChart(final j series) {
+    private void showChart(final LineData series) {
 
-        costForPeriodChart.w();
+        costForPeriodChart.clear();
         costForPeriodChart.setData(series);
         // Redraws the chart with the new data.
         costForPeriodChart.invalidate();
@@ -215,15 +224,15 @@ public class StatsFragment extends BaseFragment {
 
     private void showTimeSpent(final Float timeSpentInMillis) {
 
-        // The value is milliseconds, and any fraction is dropped by longValue.
-        final h time = h.b(timeSpentInMillis.longValue());
+        // The value is minutes (the TIME unit), and any fraction is dropped by longValue.
+        final Duration time = Duration.standardMinutes(timeSpentInMillis.longValue());
 
-        final String formatted = dataSource.a(time.a(s.b()));
+        final String formatted = dataSource.print(time.toPeriod().normalizedStandard(org.joda.time.PeriodType.dayTime()));
 
         statsValueViews.get(StatType.TIME_SPENT.ordinal()).setText(formatted);
     }
 
-    private void showShortestStreak(final h shortestStreak) {
+    private void showShortestStreak(final Duration shortestStreak) {
 
         statsValueViews.get(StatType.SHORTEST_STREAK.ordinal()).setText(
                 dataManager.formatDateTime(shortestStreak));
@@ -239,7 +248,7 @@ public class StatsFragment extends BaseFragment {
                         ImpactType.MONEY.getUnit()));
     }
 
-    private void showLongestStreak(final h longestStreak) {
+    private void showLongestStreak(final Duration longestStreak) {
         statsValueViews.get(StatType.LONGEST_STREAK.ordinal()).setText(
                 dataManager.formatDateTime(longestStreak));
     }
@@ -266,55 +275,55 @@ public class StatsFragment extends BaseFragment {
             final PeriodType periodType = PeriodType.fromName((String) values[0]);
             final ImpactType impactType = ImpactType.fromName((String) values[1]);
 
-            disposables.a(
+            disposables.add(
                     database.getActBadgeRelationDao().observeCostPoints(activityId, impactType, periodType)
-                            .a((f<List<ActStatsSource.CostPoint>, List>) StatsFragment::mapToEntries)
-                            .a((b.b.d.h<List>) StatsFragment::hasEntries)
-                            .a(entries -> StatsFragment.buildSeries(impactType, entries))
-                            .b(b.b.g.a_2.b())
-                            .a(b.b.a.b.a_2.a())
-                            .a(this::showChart, StatsFragment::logQueryError));
+                            .map((Function<List<ActStatsSource.CostPoint>, List>) StatsFragment::mapToEntries)
+                            .filter((Predicate<List>) StatsFragment::hasEntries)
+                            .map(entries -> StatsFragment.buildSeries(impactType, entries))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::showChart, StatsFragment::logQueryError));
         }
     }
 
     /**
      * Five separate queries, each filling one stat view. Errors from the three relapse and streak
-     * queries are passed straight to d.a.a_2.a, while the two cost sums filter one error type.
+     * queries are passed straight to Timber.e, while the two cost sums filter one error type.
      */
     private void subscribeToStats() {
 
-        disposables.a(database.getEventCostDao().observeTotalRelapses(activityId)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(this::showTotalRelapse,
-                        d.a.a_2::a)
+        disposables.add(database.getEventCostDao().countEvents(activityId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTotalRelapse,
+                        Timber::e)
         );
 
-        disposables.a(database.getEventCostDao().observeLongestStreak(activityId)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(this::showLongestStreak,
-                        d.a.a_2::a)
+        disposables.add(database.getEventCostDao().getLongestInterval(activityId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showLongestStreak,
+                        Timber::e)
         );
 
-        disposables.a(database.getEventCostDao().observeShortestStreak(activityId)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(this::showShortestStreak,
-                        d.a.a_2::a)
+        disposables.add(database.getEventCostDao().getShortestInterval(activityId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showShortestStreak,
+                        Timber::e)
         );
 
-        disposables.a(database.getActBadgeRelationDao().sumCosts(activityId, ImpactType.MONEY)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(this::showMoneySpent,
+        disposables.add(database.getActBadgeRelationDao().sumCosts(activityId, ImpactType.MONEY)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showMoneySpent,
                         StatsFragment::logCostError)
         );
 
-        disposables.a(database.getActBadgeRelationDao().sumCosts(activityId, ImpactType.TIME)
-                .b(b.b.g.a_2.b())
-                .a(b.b.a.b.a_2.a())
-                .a(this::showTimeSpent,
+        disposables.add(database.getActBadgeRelationDao().sumCosts(activityId, ImpactType.TIME)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showTimeSpent,
                         StatsFragment::logTimeError)
         );
     }
@@ -329,7 +338,7 @@ public class StatsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Used by showTimeSpent to format the time total.
-        dataSource = Quitsy.getAppComponent().timeSpentFormatter();
+        dataSource = Quitsy.getAppComponent().getScheduler();
         // Arguments are applied first, and saved state in onActivityCreated overrides them.
         restoreState(getArguments());
     }
@@ -341,7 +350,7 @@ public class StatsFragment extends BaseFragment {
         // Inflate the layout for this fragment
         final View result = inflater.inflate(R.layout.fragment_stats, container, false);
         // Views must be bound before setupSpinners uses them.
-        ButterKnife.a(this, result);
+        ButterKnife.bind(this, result);
         setupSpinners();
         return result;
     }
@@ -366,20 +375,20 @@ public class StatsFragment extends BaseFragment {
     /**
      * Axis values are treated as times and passed to AppUtils.toDateTime.
      */
-    private class DateAxisFormatter implements d_2 {
+    private class DateAxisFormatter implements IAxisValueFormatter {
 
-        private org.a.a.d.b_2 formatter;
+        private DateTimeFormatter formatter;
 
-        DateAxisFormatter(final org.a.a.d.b_2 forTimeZone) {
+        DateAxisFormatter(final DateTimeFormatter forTimeZone) {
             this.formatter = forTimeZone;
         }
 
         @Override
-        public String a(final float value,
-                        final com.github.mikephil.charting.c.a_2 axis) {
+        public String getFormattedValue(final float value,
+                        final AxisBase axis) {
 
             // The fractional part of the axis value is dropped before formatting.
-            return formatter.a(
+            return formatter.print(
                     AppUtils.toDateTime(Float.valueOf(value).longValue()));
         }
     }

@@ -5,7 +5,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 import com.github.mikephil.charting.charts.LineChart;
@@ -19,16 +19,16 @@ public class StatsFragment_ViewBinding implements Unbinder {
   public StatsFragment_ViewBinding(StatsFragment target, View source) {
     this.target = target;
 
-    target.costForPeriodChart = c_2.a(source, R.id.chart_cost_period, "field 'costForPeriodChart'", LineChart.class);
-    target.periodSpinner = c_2.a(source, R.id.period_spinner, "field 'periodSpinner'", Spinner.class);
-    target.impactTypeSpinner = c_2.a(source, R.id.impact_type_spinner, "field 'impactTypeSpinner'", Spinner.class);
+    target.costForPeriodChart = Utils.findRequiredViewAsType(source, R.id.chart_cost_period, "field 'costForPeriodChart'", LineChart.class);
+    target.periodSpinner = Utils.findRequiredViewAsType(source, R.id.period_spinner, "field 'periodSpinner'", Spinner.class);
+    target.impactTypeSpinner = Utils.findRequiredViewAsType(source, R.id.impact_type_spinner, "field 'impactTypeSpinner'", Spinner.class);
     // The list keeps this id order, which is the order StatType ordinals index into.
-    target.statsValueViews = c_2.b(
-        c_2.a(source, R.id.stats_total_relapse, "field 'statsValueViews'", TextView.class), 
-        c_2.a(source, R.id.stats_longest_streak, "field 'statsValueViews'", TextView.class), 
-        c_2.a(source, R.id.state_shortest_streak, "field 'statsValueViews'", TextView.class), 
-        c_2.a(source, R.id.money_spent_stat, "field 'statsValueViews'", TextView.class), 
-        c_2.a(source, R.id.time_spent_stat, "field 'statsValueViews'", TextView.class));
+    target.statsValueViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.stats_total_relapse, "field 'statsValueViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.stats_longest_streak, "field 'statsValueViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.state_shortest_streak, "field 'statsValueViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.money_spent_stat, "field 'statsValueViews'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.time_spent_stat, "field 'statsValueViews'", TextView.class));
   }
 
   @Override

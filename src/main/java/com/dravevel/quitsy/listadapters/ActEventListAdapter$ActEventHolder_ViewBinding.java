@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 
@@ -19,9 +19,9 @@ public class ActEventListAdapter$ActEventHolder_ViewBinding implements Unbinder 
             ActEventListAdapter.ActEventHolder target,
             View source) {
         this.target = target;
-        target.eventTime = c_2.a(source, R.id.widget_act_event_time, "field 'eventTime'", TextView
+        target.eventTime = Utils.findRequiredViewAsType(source, R.id.widget_act_event_time, "field 'eventTime'", TextView
                 .class);
-        target.delete = c_2.a(source, R.id.widget_act_event_delete, "field 'delete'");
+        target.delete = Utils.findRequiredView(source, R.id.widget_act_event_delete, "field 'delete'");
     }
 
     @Override

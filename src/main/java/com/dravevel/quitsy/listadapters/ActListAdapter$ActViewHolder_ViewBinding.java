@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 
@@ -18,12 +18,12 @@ public class ActListAdapter$ActViewHolder_ViewBinding implements Unbinder {
 
     public ActListAdapter$ActViewHolder_ViewBinding(ActListAdapter.ActViewHolder target, View source) {
         this.target = target;
-        target.actNameView = c_2.a(source, R.id.actName, "field 'actNameView'", AppCompatTextView
+        target.actNameView = Utils.findRequiredViewAsType(source, R.id.actName, "field 'actNameView'", AppCompatTextView
                 .class);
         target.actAbstinenceView =
-                c_2.a(source, R.id.actAbstinenceTime, "field 'actAbstinenceView'",
+                Utils.findRequiredViewAsType(source, R.id.actAbstinenceTime, "field 'actAbstinenceView'",
                         AppCompatTextView.class);
-        target.optionsView = c_2.a(source, R.id.actOptions, "field 'optionsView'");
+        target.optionsView = Utils.findRequiredView(source, R.id.actOptions, "field 'optionsView'");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 
@@ -18,9 +18,9 @@ public class BadgeListAdapter$BadgeViewHolder_ViewBinding implements Unbinder {
 
     public BadgeListAdapter$BadgeViewHolder_ViewBinding(BadgeListAdapter.BadgeViewHolder target, View source) {
         this.target = target;
-        target.imageView = c_2.a(source, R.id.widget_badge_image, "field 'imageView'",
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.widget_badge_image, "field 'imageView'",
                 ImageView.class);
-        target.progressBar = c_2.a(source, R.id.widget_badge_progress, "field 'progressBar'",
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.widget_badge_progress, "field 'progressBar'",
                 ProgressBar.class);
     }
 

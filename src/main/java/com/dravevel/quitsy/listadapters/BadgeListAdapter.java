@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.d.f;
+import io.reactivex.functions.Function;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,6 +21,8 @@ import com.dravevel.quitsy.badges.BadgeManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Shows one cell per ProgressTracker. The image comes from the BadgeManager and the bar is filled
  * from the tracker's progress.
@@ -31,11 +33,11 @@ public class BadgeListAdapter extends RecyclerView.Adapter<BadgeListAdapter.Badg
     /**
      * Optional. When null, cells keep the layout params from widget_badge.
      */
-    private f<LayoutParams, LayoutParams> layoutParamsModifier;
+    private Function<LayoutParams, LayoutParams> layoutParamsModifier;
     private List<ProgressTracker> badges = new ArrayList<>();
 
     public BadgeListAdapter(BadgeManager imageProvider,
-                            f<LayoutParams, LayoutParams> layoutParamsModifier) {
+                            Function<LayoutParams, LayoutParams> layoutParamsModifier) {
         this.imageProvider = imageProvider;
         this.layoutParamsModifier = layoutParamsModifier;
     }
@@ -85,7 +87,7 @@ public class BadgeListAdapter extends RecyclerView.Adapter<BadgeListAdapter.Badg
             } catch (Exception e) {
                 // A failing modifier is logged and the cell keeps its original params, so the list
                 // still draws.
-                d.a.a_2.a(e, "Exception while modifying layout params for Badge view");
+                Timber.e(e, "Exception while modifying layout params for Badge view");
             }
         }
         return new BadgeViewHolder(root);

@@ -6,26 +6,31 @@ import android.app.job.JobService;
 import com.dravevel.quitsy.Quitsy;
 import com.dravevel.quitsy.badges.BadgeManager;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
+
 /**
  * Scheduled job that inserts missing badges away from the main thread.
  */
 public class BadgeRewardService extends JobService {
 
-    final b.b.b.a_2 disposables = new b.b.b.a_2();
-    final BadgeManager badgeRepository = Quitsy.getAppComponent().badgeManager();
+    final CompositeDisposable disposables = new CompositeDisposable();
+    final BadgeManager badgeRepository = Quitsy.getAppComponent().getChatService();
 
     @Override
     public boolean onStartJob(JobParameters parameters) {
 
         // The boolean result is passed to jobFinished as its reschedule flag. An error is only
         // logged.
-        disposables.a(badgeRepository.insertMissingBadges()
-                        .b(b.b.g.a_2.c())
-                        .a(b.b.g.a_2.a())
-                        .a(
+        disposables.add(badgeRepository.insertMissingBadges()
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(Schedulers.computation())
+                        .subscribe(
                                 finished -> finishJob(parameters, finished),
                                 t -> {
-                                    d.a.a_2.a(t);
+                                    Timber.e(t);
                                 }
                         )
         );
@@ -38,8 +43,8 @@ public class BadgeRewardService extends JobService {
     public boolean onStopJob(JobParameters parameters) {
         // Returning false tells JobScheduler not to reschedule a job that was stopped before it
         // finished.
-        disposables.a();
-        disposables.c();
+        disposables.dispose();
+        disposables.clear();
         return false;
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.dravevel.quitsy.R;
 import com.dravevel.quitsy.Styleables;
 
-import org.a.a.h;
+import org.joda.time.Duration;
 
 /**
  * Compound view of an hour picker and a minute picker. Each change rebuilds the duration from both
@@ -36,7 +36,7 @@ public class HMPicker extends FrameLayout {
     /**
      * Changes only when a picker reports a user change. Values set from code leave it as it was.
      */
-    h currentDuration = h.a;
+    Duration currentDuration = Duration.ZERO;
 
     private DurationChangeListener durationChangeListener = null;
 
@@ -90,13 +90,13 @@ public class HMPicker extends FrameLayout {
     private void onValueChanged(NumberPicker numberPicker, int oldVal, int newVal) {
         // Built from both pickers, not from newVal, so a change on either picker yields the full
         // duration.
-        this.currentDuration = h.a(hourPicker.getValue()).a(h.b(minutePicker.getValue()));
+        this.currentDuration = Duration.standardHours(hourPicker.getValue()).plus(Duration.standardMinutes(minutePicker.getValue()));
         if (durationChangeListener != null) {
             durationChangeListener.onDurationChanged(currentDuration);
         }
     }
 
-    public h getCurrentDuration() {
+    public Duration getCurrentDuration() {
         return currentDuration;
     }
 
@@ -127,6 +127,6 @@ public class HMPicker extends FrameLayout {
     }
 
     interface DurationChangeListener {
-        void onDurationChanged(h duration);
+        void onDurationChanged(Duration duration);
     }
 }

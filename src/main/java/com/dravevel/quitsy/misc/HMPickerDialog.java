@@ -3,16 +3,16 @@ package com.dravevel.quitsy.misc;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dravevel.quitsy.R;
 
-import org.a.a.h;
+import org.joda.time.Duration;
 
 /**
  * Dialog that hosts an HMPicker with OK and Cancel buttons.
  */
-public class HMPickerDialog extends d_2 implements DialogInterface.OnClickListener {
+public class HMPickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
     private HMPicker picker;
     private OnDurationSetListener listener;
@@ -26,10 +26,10 @@ public class HMPickerDialog extends d_2 implements DialogInterface.OnClickListen
         // The root of hm_picker_dialog must be an HMPicker, or this cast throws.
         picker = (HMPicker) getLayoutInflater().inflate(R.layout.hm_picker_dialog, null);
 
-        a(picker);
+        setView(picker);
 
-        a(BUTTON_POSITIVE, context.getString(R.string.ok), this);
-        a(BUTTON_NEGATIVE, context.getString(R.string.cancel), this);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.ok), this);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), this);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class HMPickerDialog extends d_2 implements DialogInterface.OnClickListen
     }
 
     public interface OnDurationSetListener {
-        void onDurationSet(h duration);
+        void onDurationSet(Duration duration);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.dravevel.quitsy.R;
 
@@ -17,9 +17,9 @@ public class HMPicker_ViewBinding implements Unbinder {
 
     public HMPicker_ViewBinding(HMPicker target, View source) {
         this.target = target;
-        target.hourPicker = c_2.a(source, R.id.hm_picker_hour, "field 'hourPicker'",
+        target.hourPicker = Utils.findRequiredViewAsType(source, R.id.hm_picker_hour, "field 'hourPicker'",
                 NumberPicker.class);
-        target.minutePicker = c_2.a(source, R.id.hm_picker_minute, "field 'minutePicker'",
+        target.minutePicker = Utils.findRequiredViewAsType(source, R.id.hm_picker_minute, "field 'minutePicker'",
                 NumberPicker.class);
     }
 

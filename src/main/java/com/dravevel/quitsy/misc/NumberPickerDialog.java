@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dravevel.quitsy.R;
 
 /**
  * Dialog that hosts a single NumberPicker with OK and Cancel buttons.
  */
-public class NumberPickerDialog extends d_2 implements DialogInterface.OnClickListener {
+public class NumberPickerDialog extends AlertDialog implements DialogInterface.OnClickListener {
 
     private NumberPicker picker;
     private OnNumberSelectedListener listener;
@@ -26,13 +26,13 @@ public class NumberPickerDialog extends d_2 implements DialogInterface.OnClickLi
         // The root of number_picker_dialog must be a NumberPicker, or this cast throws.
         picker = (NumberPicker) getLayoutInflater().inflate(R.layout.number_picker_dialog, null);
 
-        a(picker);
+        setView(picker);
         // NumberPicker throws on negative bounds, so both values must be at least 0.
         picker.setMinValue(minValue);
         picker.setMaxValue(maxValue);
 
-        a(BUTTON_POSITIVE, context.getString(R.string.ok), this);
-        a(BUTTON_NEGATIVE, context.getString(R.string.cancel), this);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.ok), this);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), this);
     }
 
     @Override

@@ -7,30 +7,35 @@ import android.content.SharedPreferences;
 import com.dravevel.quitsy.Quitsy;
 import com.dravevel.quitsy.badges.ActDisplayHelper;
 import com.dravevel.quitsy.model.Quote;
-import com.google.a.f;
+import com.google.gson.Gson;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 /**
  * Scheduled job that fetches a quote and stores it as a serialized string under "QUITSY_QUOTE".
  */
 public class QuoteRefreshJobService extends JobService {
 
-    final b.b.b.a_2 disposables = new b.b.b.a_2();
-    final ActDisplayHelper quoteRepository = Quitsy.getAppComponent().actDisplayHelper();
+    final CompositeDisposable disposables = new CompositeDisposable();
+    final ActDisplayHelper quoteRepository = Quitsy.getAppComponent().getChatRepository();
 
-    final SharedPreferences preferences = Quitsy.getAppComponent().sharedPreferences();
+    final SharedPreferences preferences = Quitsy.getAppComponent().getPreferences();
 
     @Override
     public boolean onStartJob(JobParameters parameters) {
 
         // The result is delivered on the scheduler given here before saveQuote touches
         // preferences. An error is only logged.
-        disposables.a(quoteRepository.getQuote()
-                        .b(b.b.g.a_2.b())
-                        .a(b.b.g.a_2.a())
-                        .a(
+        disposables.add(quoteRepository.getQuote()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.computation())
+                        .subscribe(
                                 quote -> saveQuote(parameters, quote),
                                 t -> {
-                                    d.a.a_2.a(t);
+                                    Timber.e(t);
                                 }
                         )
         );
@@ -42,8 +47,8 @@ public class QuoteRefreshJobService extends JobService {
     @Override
     public boolean onStopJob(JobParameters parameters) {
         // Returning false tells JobScheduler not to reschedule a stopped job.
-        disposables.a();
-        disposables.c();
+        disposables.dispose();
+        disposables.clear();
         return false;
     }
 
@@ -51,7 +56,7 @@ public class QuoteRefreshJobService extends JobService {
 
         // apply() writes to disk in the background but updates the in-memory preferences at once,
         // so jobFinished need not wait.
-        preferences.edit().putString("QUITSY_QUOTE", new f().a(quote)).apply();
+        preferences.edit().putString("QUITSY_QUOTE", new Gson().toJson(quote)).apply();
 
         // false means no reschedule after a successful save.
         jobFinished(parameters, false);

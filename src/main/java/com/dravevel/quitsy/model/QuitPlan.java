@@ -2,7 +2,7 @@ package com.dravevel.quitsy.model;
 
 import com.dravevel.quitsy.types.ImpactType;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Objects;
  * Quit start date, health impact types that has to be monitored.
  */
 public class QuitPlan {
-  private b_2 startDate;
+  private DateTime startDate;
   private String title;
   /**
    * One entry per ImpactType, and putImpact replaces an existing value for the same type.
@@ -22,12 +22,12 @@ public class QuitPlan {
 
   public QuitPlan() {
     // These defaults make isValid() true for a newly constructed plan.
-    this.startDate = b_2.D_();
+    this.startDate = DateTime.now();
     this.title = "";
     impactValues = new HashMap<>();
   }
 
-  public b_2 getStartDate() {
+  public DateTime getStartDate() {
     return startDate;
   }
 
@@ -43,7 +43,7 @@ public class QuitPlan {
 
   public void setTitle(String title) { this.title = title; }
 
-  public void setStartDate(b_2 startDate) {
+  public void setStartDate(DateTime startDate) {
     this.startDate = startDate;
   }
 

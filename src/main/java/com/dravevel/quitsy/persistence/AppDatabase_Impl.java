@@ -236,6 +236,33 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   /**
+   * Deletes every row of the six tables in one transaction, with foreign key checks deferred to
+   * the commit (Room 2.1 requires this of every database).
+   */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `act_badge_relation`");
+      _db.execSQL("DELETE FROM `event_costs`");
+      _db.execSQL("DELETE FROM `act_impacts`");
+      _db.execSQL("DELETE FROM `act_events`");
+      _db.execSQL("DELETE FROM `badges`");
+      _db.execSQL("DELETE FROM `acts`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  /**
    * Double-checked lazy creation. The volatile field makes a fully built DAO visible to other
    * threads, and the second null check under the lock ensures only one instance is ever created.
    */

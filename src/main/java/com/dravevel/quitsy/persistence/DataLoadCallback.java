@@ -20,7 +20,7 @@ public class DataLoadCallback extends RoomDatabase.Callback {
         db.beginTransaction();
 
         try{
-            InputStream inputStream = Quitsy.getInstance().getAppContext().getAssets().open("DATA.sql", android.content.res.AssetManager.ACCESS_BUFFER);
+            InputStream inputStream = Quitsy.getAppComponent().getContext().getAssets().open("DATA.sql", android.content.res.AssetManager.ACCESS_BUFFER);
             BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
             String inLine;
             while((inLine = br.readLine()) != null){
@@ -38,7 +38,7 @@ public class DataLoadCallback extends RoomDatabase.Callback {
             db.setTransactionSuccessful();
 
         } catch (IOException e) {
-            d.a.a_2.a(e, "CRITICAL DATA LOADING ISSUE");
+            timber.log.Timber.e(e, "CRITICAL DATA LOADING ISSUE");
         }finally {
             db.endTransaction(); // End transaction
         }

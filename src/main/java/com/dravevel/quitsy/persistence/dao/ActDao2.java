@@ -1,6 +1,6 @@
 package com.dravevel.quitsy.persistence.dao;
 
-import b.b.n;
+import io.reactivex.Single;
 
 import com.dravevel.quitsy.ProgressTracker;
 import com.dravevel.quitsy.model.StreakCounter;
@@ -11,11 +11,11 @@ import com.dravevel.quitsy.types.StreakType;
 import java.util.List;
 
 public abstract class ActDao2 {
-    public abstract n<List<ActDetail>> getDetailsByActId(Long actId);
+    public abstract Single<List<ActDetail>> getDetailsByActId(Long actId);
 
-    public abstract n<List<StreakCounter>> getRecordsByActId(Long actId);
+    public abstract Single<List<StreakCounter>> getRecordsByActId(Long actId);
 
-    public abstract n<List<StreakCounter>> getRecordSummaries(Long actId);
+    public abstract Single<List<StreakCounter>> getRecordSummaries(Long actId);
 
     public abstract Long insert(ActBadgeRelation actBadgeRelation);
 
@@ -66,7 +66,7 @@ public abstract class ActDao2 {
         @Override
         public Long getOptionalId() {
             if(note != null)
-                return note.getActId();
+                return note.getId();
             return ProgressTracker.super.getOptionalId();
         }
     }

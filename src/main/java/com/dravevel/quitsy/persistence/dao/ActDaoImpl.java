@@ -44,10 +44,10 @@ public final class ActDaoImpl extends ActDao {
 
       public void bind(SupportSQLiteStatement stmt,
           Act value) {
-        if (value.getActId() == null) {
+        if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getActId());
+          stmt.bindLong(1, value.getId());
         }
         if (value.getName() == null) {
           stmt.bindNull(2);
@@ -63,10 +63,10 @@ public final class ActDaoImpl extends ActDao {
 
       public void bind(SupportSQLiteStatement stmt,
           ActImpact value) {
-        if (value.getImpactId() == null) {
+        if (value.getActImpactId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getImpactId());
+          stmt.bindLong(1, value.getActImpactId());
         }
         if (value.getActId() == null) {
           stmt.bindNull(2);
@@ -75,7 +75,7 @@ public final class ActDaoImpl extends ActDao {
         }
         // The impact type is bound without a null check, so whatever ImpactTypeConverter returns
         // is written as the integer column.
-        stmt.bindLong(3, ImpactTypeConverter.fromImpactType(value.getImpactType()));
+        stmt.bindLong(3, ImpactTypeConverter.toCode(value.getType()));
       }
     };
     this.__deletionAdapterOfAct = new EntityDeletionOrUpdateAdapter<Act>(__db) {
@@ -86,10 +86,10 @@ public final class ActDaoImpl extends ActDao {
 
       public void bind(SupportSQLiteStatement stmt,
           Act value) {
-        if (value.getActId() == null) {
+        if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getActId());
+          stmt.bindLong(1, value.getId());
         }
       }
     };
@@ -103,20 +103,20 @@ public final class ActDaoImpl extends ActDao {
 
       public void bind(SupportSQLiteStatement stmt,
           Act value) {
-        if (value.getActId() == null) {
+        if (value.getId() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindLong(1, value.getActId());
+          stmt.bindLong(1, value.getId());
         }
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, value.getName());
         }
-        if (value.getActId() == null) {
+        if (value.getId() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindLong(3, value.getActId());
+          stmt.bindLong(3, value.getId());
         }
       }
     };
@@ -182,9 +182,9 @@ public final class ActDaoImpl extends ActDao {
             final Act _item;
             _item = new Act();
             if (_cursor.isNull(_cursorIndexOfActId)) {
-              _item.setActId(null);
+              _item.setId(null);
             } else {
-              _item.setActId(_cursor.getLong(_cursorIndexOfActId));
+              _item.setId(_cursor.getLong(_cursorIndexOfActId));
             }
             _item.setName(_cursor.getString(_cursorIndexOfName));
             _result.add(_item);
@@ -279,9 +279,9 @@ public final class ActDaoImpl extends ActDao {
             if ( ! (_cursor.isNull(_cursorIndexOfActId) && _cursor.isNull(_cursorIndexOfName))) {
               _tmpAct = new Act();
               if (_cursor.isNull(_cursorIndexOfActId)) {
-                _tmpAct.setActId(null);
+                _tmpAct.setId(null);
               } else {
-                _tmpAct.setActId(_cursor.getLong(_cursorIndexOfActId));
+                _tmpAct.setId(_cursor.getLong(_cursorIndexOfActId));
               }
               _tmpAct.setName(_cursor.getString(_cursorIndexOfName));
             }  else  {
@@ -293,9 +293,9 @@ public final class ActDaoImpl extends ActDao {
             if ( ! (_cursor.isNull(_cursorIndexOfEventId) && _cursor.isNull(_cursorIndexOfActId_1) && _cursor.isNull(_cursorIndexOfEventTime) && _cursor.isNull(_cursorIndexOfComment))) {
               _tmpEvent = new ActEvent();
               if (_cursor.isNull(_cursorIndexOfEventId)) {
-                _tmpEvent.setEventId(null);
+                _tmpEvent.setId(null);
               } else {
-                _tmpEvent.setEventId(_cursor.getLong(_cursorIndexOfEventId));
+                _tmpEvent.setId(_cursor.getLong(_cursorIndexOfEventId));
               }
               if (_cursor.isNull(_cursorIndexOfActId_1)) {
                 _tmpEvent.setActId(null);
@@ -309,7 +309,7 @@ public final class ActDaoImpl extends ActDao {
                 _tmp_1 = _cursor.getLong(_cursorIndexOfEventTime);
               }
               // A NULL eventTime is passed on to DateConverter.toDate as null.
-              _tmpEvent.setEventTime(DateConverter.toDate(_tmp_1));
+              _tmpEvent.setTime(DateConverter.fromTimestamp(_tmp_1));
               _tmpEvent.setComment(_cursor.getString(_cursorIndexOfComment));
             }  else  {
               _tmpEvent = null;
@@ -362,9 +362,9 @@ public final class ActDaoImpl extends ActDao {
             if ( ! (_cursor.isNull(_cursorIndexOfActId) && _cursor.isNull(_cursorIndexOfName))) {
               _tmpAct = new Act();
               if (_cursor.isNull(_cursorIndexOfActId)) {
-                _tmpAct.setActId(null);
+                _tmpAct.setId(null);
               } else {
-                _tmpAct.setActId(_cursor.getLong(_cursorIndexOfActId));
+                _tmpAct.setId(_cursor.getLong(_cursorIndexOfActId));
               }
               _tmpAct.setName(_cursor.getString(_cursorIndexOfName));
             }  else  {
@@ -374,9 +374,9 @@ public final class ActDaoImpl extends ActDao {
             if ( ! (_cursor.isNull(_cursorIndexOfEventId) && _cursor.isNull(_cursorIndexOfActId_1) && _cursor.isNull(_cursorIndexOfEventTime) && _cursor.isNull(_cursorIndexOfComment))) {
               _tmpEvent = new ActEvent();
               if (_cursor.isNull(_cursorIndexOfEventId)) {
-                _tmpEvent.setEventId(null);
+                _tmpEvent.setId(null);
               } else {
-                _tmpEvent.setEventId(_cursor.getLong(_cursorIndexOfEventId));
+                _tmpEvent.setId(_cursor.getLong(_cursorIndexOfEventId));
               }
               if (_cursor.isNull(_cursorIndexOfActId_1)) {
                 _tmpEvent.setActId(null);
@@ -389,7 +389,7 @@ public final class ActDaoImpl extends ActDao {
               } else {
                 _tmp_1 = _cursor.getLong(_cursorIndexOfEventTime);
               }
-              _tmpEvent.setEventTime(DateConverter.toDate(_tmp_1));
+              _tmpEvent.setTime(DateConverter.fromTimestamp(_tmp_1));
               _tmpEvent.setComment(_cursor.getString(_cursorIndexOfComment));
             }  else  {
               _tmpEvent = null;

@@ -9,47 +9,47 @@ import io.reactivex.SingleEmitter;
 import java.util.List;
 import java.util.ListIterator;
 
-import org.a.a.b_2;
-import org.a.a.h;
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
 
 /**
  * The abstract queries are implemented elsewhere. The concrete methods combine them.
  */
 public abstract class ActEventDao {
     // Compares the gaps between consecutive event times (newest first) and emits the selected one.
-    private void emitLongestInterval(Long actId, SingleEmitter<h> emitter) {
-        List<b_2> times = getEventTimes(actId);
-        h longestInterval;
+    private void emitLongestInterval(Long actId, SingleEmitter<Duration> emitter) {
+        List<DateTime> times = getEventTimes(actId);
+        Duration longestInterval;
 
         // Zero and one event are handled separately because the loop below needs at least two
         // times to seed from.
         if (times.size() == 0) {
-            longestInterval = h.c(0L);
+            longestInterval = Duration.millis(0L);
         } else if (times.size() == 1) {
-            longestInterval = new h(times.get(0), b_2.D_());
+            longestInterval = new Duration(times.get(0), DateTime.now());
         } else {
             // The seed passes index 1 before index 0. Each pair in the loop follows the same
             // order, with the later index first.
-            longestInterval = new h(times.get(1), times.get(0));
-            ListIterator<b_2> timeListIterator = times.listIterator();
+            longestInterval = new Duration(times.get(1), times.get(0));
+            ListIterator<DateTime> timeListIterator = times.listIterator();
 
             while(timeListIterator.hasNext()) {
-                b_2 time = timeListIterator.next();
-                h interval;
+                DateTime time = timeListIterator.next();
+                Duration interval;
 
                 if (timeListIterator.hasNext()) {
                     // The next element is read by index without advancing the iterator, so each
                     // element is paired with its successor exactly once. For example, times t0,
                     // t1, t2 give the pairs (t1, t0) and (t2, t1).
-                    b_2 nextTime = times.get(timeListIterator.nextIndex());
-                    interval = new h(nextTime, time);
+                    DateTime nextTime = times.get(timeListIterator.nextIndex());
+                    interval = new Duration(nextTime, time);
                 } else {
                     // The last element has no successor. Reusing the current value leaves
                     // longestInterval unchanged on this step.
                     interval = longestInterval;
                 }
 
-                if (longestInterval.c(interval)) {
+                if (longestInterval.isShorterThan(interval)) {
                     longestInterval = interval;
                 }
             }
@@ -60,30 +60,32 @@ public abstract class ActEventDao {
         emitter.onSuccess(longestInterval);
     }
 
-    private void emitShortestInterval(Long actId, SingleEmitter<h> emitter) {
-        List<b_2> times = getEventTimes(actId);
-        h shortestInterval;
+    private void emitShortestInterval(Long actId, SingleEmitter<Duration> emitter) {
+        List<DateTime> times = getEventTimes(actId);
+        Duration shortestInterval;
 
         if (times.size() == 0) {
-            shortestInterval = h.c(0L);
+            shortestInterval = Duration.millis(0L);
         } else if (times.size() == 1) {
-            shortestInterval = new h(times.get(0), b_2.D_());
+            shortestInterval = new Duration(times.get(0), DateTime.now());
         } else {
-            shortestInterval = new h(times.get(1), times.get(0));
-            ListIterator<b_2> timeListIterator = times.listIterator();
+            shortestInterval = new Duration(times.get(1), times.get(0));
+            ListIterator<DateTime> timeListIterator = times.listIterator();
 
             while(timeListIterator.hasNext()) {
-                b_2 time = timeListIterator.next();
-                h interval;
+                DateTime time = timeListIterator.next();
+                Duration interval;
 
                 if (timeListIterator.hasNext()) {
-                    b_2 nextTime = times.get(timeListIterator.nextIndex());
-                    interval = new h(nextTime, time);
+                    DateTime nextTime = times.get(timeListIterator.nextIndex());
+                    interval = new Duration(nextTime, time);
                 } else {
-                    interval = h.c(0L);
+                    // The last element has no successor; keeping the current value leaves
+                    // shortestInterval unchanged (a zero here would always win).
+                    interval = shortestInterval;
                 }
 
-                if (!shortestInterval.c(interval)) {
+                if (!shortestInterval.isShorterThan(interval)) {
                     shortestInterval = interval;
                 }
             }
@@ -94,15 +96,15 @@ public abstract class ActEventDao {
 
     public abstract Single<List<ActEvent>> getEventsForAct(Long actId);
 
-    public Single<List<ActEvent>> getEventsSince(Long actId, b_2 since) {
+    public Single<List<ActEvent>> getEventsSince(Long actId, DateTime since) {
         // getEventTimeSince builds the same from/to pair, so any change here must be mirrored
         // there.
-        b_2 today = since.E_();
-        b_2 tomorrow = today.c(1);
+        DateTime today = since.withTimeAtStartOfDay();
+        DateTime tomorrow = today.plusDays(1);
         return getEventsBetween(actId, today, tomorrow);
     }
 
-    abstract Single<List<ActEvent>> getEventsBetween(Long actId, b_2 from, b_2 to);
+    abstract Single<List<ActEvent>> getEventsBetween(Long actId, DateTime from, DateTime to);
 
     abstract Long insertEvent(ActEvent event);
 
@@ -127,25 +129,25 @@ public abstract class ActEventDao {
 
     public abstract Single<ActEvent> getEvent(Long eventId);
 
-    public Single<Long> getEventTimeSince(Long actId, b_2 since) {
-        b_2 today = since.E_();
-        b_2 tomorrow = today.c(1);
+    public Single<Long> getEventTimeSince(Long actId, DateTime since) {
+        DateTime today = since.withTimeAtStartOfDay();
+        DateTime tomorrow = today.plusDays(1);
         return getEventTimesBetween(actId, today, tomorrow);
     }
 
-    abstract Single<Long> getEventTimesBetween(Long actId, b_2 from, b_2 to);
+    abstract Single<Long> getEventTimesBetween(Long actId, DateTime from, DateTime to);
 
     public abstract Single<Long> countEvents(Long actId);
 
-    public abstract List<b_2> getEventTimes(Long actId);
+    public abstract List<DateTime> getEventTimes(Long actId);
 
-    public Single<h> getShortestInterval(Long actId) {
+    public Single<Duration> getShortestInterval(Long actId) {
         // Nothing is queried until subscription, and each subscription reads the event times
         // again.
         return Single.create(emitter -> emitShortestInterval(actId, emitter));
     }
 
-    public Single<h> getLongestInterval(Long actId) {
+    public Single<Duration> getLongestInterval(Long actId) {
         return Single.create(emitter -> emitLongestInterval(actId, emitter));
     }
 }

@@ -1,6 +1,6 @@
 package com.dravevel.quitsy.persistence.dao;
 
-import b.b.n;
+import io.reactivex.Single;
 
 import com.dravevel.quitsy.persistence.entity.ActImpact;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Implemented by ActImpactDaoImpl, which matches rows on ai_act_id.
  */
 public abstract class ActImpactDao {
-    public abstract n<List<ActImpact>> getImpactsByActId(Long actId);
+    public abstract Single<List<ActImpact>> getImpactsByActId(Long actId);
 }

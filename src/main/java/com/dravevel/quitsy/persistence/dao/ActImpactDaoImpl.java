@@ -2,9 +2,9 @@ package com.dravevel.quitsy.persistence.dao;
 
 import android.database.Cursor;
 
-import androidx.room.m;
+import androidx.room.RoomSQLiteQuery;
 
-import b.b.n;
+import io.reactivex.Single;
 
 import com.dravevel.quitsy.persistence.converter.ImpactTypeConverter;
 import com.dravevel.quitsy.persistence.entity.ActImpact;
@@ -15,53 +15,53 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public final class ActImpactDaoImpl extends ActImpactDao {
-    private final androidx.room.j __db;
+    private final androidx.room.RoomDatabase __db;
 
-    private final androidx.room.d_2<ActImpact> __insertionAdapterOfActImpact;
+    private final androidx.room.EntityInsertionAdapter<ActImpact> __insertionAdapterOfActImpact;
 
-    public ActImpactDaoImpl(androidx.room.j __db) {
+    public ActImpactDaoImpl(androidx.room.RoomDatabase __db) {
         this.__db = __db;
         // Binds positions 1 to 3 in the order of the column list. The ids bind NULL when unset,
         // while impactType has no null branch and always gets what toCode returns.
-        this.__insertionAdapterOfActImpact = new androidx.room.d_2<ActImpact>(__db) {
+        this.__insertionAdapterOfActImpact = new androidx.room.EntityInsertionAdapter<ActImpact>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `act_impacts`(`act_impact_id`,`ai_act_id`,`impactType`) VALUES (?,?,?)";
             }
 
             @Override
-            public void a(androidx.j.a.f stmt, ActImpact value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, ActImpact value) {
                 if (value.getActImpactId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getActImpactId());
+                    stmt.bindLong(1, value.getActImpactId());
                 }
                 if (value.getActId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getActId());
+                    stmt.bindLong(2, value.getActId());
                 }
-                stmt.a(3, ImpactTypeConverter.toCode(value.getImpactType()));
+                stmt.bindLong(3, ImpactTypeConverter.toCode(value.getType()));
             }
         };
     }
 
     @Override
-    public n<List<ActImpact>> getImpactsByActId(final Long actId) {
+    public Single<List<ActImpact>> getImpactsByActId(final Long actId) {
         // A null actId binds NULL, which matches no row, so the list is empty.
-        final m _statement = m.a("SELECT * FROM act_impacts WHERE ai_act_id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM act_impacts WHERE ai_act_id = ?", 1);
         int _argIndex = 1;
         if (actId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, actId);
+            _statement.bindLong(_argIndex, actId);
         }
         // The statement is bound once and released only from finalize, so every call of this
         // callable reads with the same actId.
-        return n.a(new Callable<List<ActImpact>>() {
+        return Single.fromCallable(new Callable<List<ActImpact>>() {
             @Override
             public List<ActImpact> call() throws Exception {
-                final Cursor _cursor = androidx.room.b.b_2.a(__db, _statement, false);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
                 try {
                     final int _cursorIndexOfActImpactId = _cursor.getColumnIndexOrThrow("act_impact_id");
                     final int _cursorIndexOfAiActId = _cursor.getColumnIndexOrThrow("ai_act_id");
@@ -87,7 +87,7 @@ public final class ActImpactDaoImpl extends ActImpactDao {
                         _item.setActId(_tmpAiActId);
                         // impactType is read with getInt and no isNull check, then mapped back
                         // through fromCode.
-                        _item.setImpactType(ImpactTypeConverter.fromCode(_cursor.getInt(_cursorIndexOfImpactType)));
+                        _item.setType(ImpactTypeConverter.fromCode(_cursor.getInt(_cursorIndexOfImpactType)));
                         _result.add(_item);
                     }
                     return _result;
@@ -98,7 +98,7 @@ public final class ActImpactDaoImpl extends ActImpactDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

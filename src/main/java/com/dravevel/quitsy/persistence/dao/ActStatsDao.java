@@ -10,9 +10,9 @@ import androidx.room.util.DBUtil;
 import io.reactivex.Single;
 
 import com.dravevel.quitsy.types.ImpactType;
-import com.dravevel.quitsy.persistence.b.DateConverter;
-import com.dravevel.quitsy.persistence.b.ImpactTypeConverter;
-import com.dravevel.quitsy.persistence.c.ActEvent;
+import com.dravevel.quitsy.persistence.converter.DateConverter;
+import com.dravevel.quitsy.persistence.converter.ImpactTypeConverter;
+import com.dravevel.quitsy.persistence.entity.ActEvent;
 
 import java.util.concurrent.Callable;
 
@@ -55,7 +55,7 @@ public final class ActStatsDao extends ActStatsSource {
                         event.setId(cursor.isNull(eventIdIndex) ? null : Long.valueOf(cursor.getLong(eventIdIndex)));
                         event.setActId(cursor.isNull(actIdIndex) ? null
                                 : Long.valueOf(cursor.getLong(actIdIndex)));
-                        event.setEventTime(DateConverter.fromTimestamp(!cursor.isNull(eventTimeIndex)
+                        event.setTime(DateConverter.fromTimestamp(!cursor.isNull(eventTimeIndex)
                                 ? Long.valueOf(cursor.getLong(eventTimeIndex)) : null));
                         event.setComment(cursor.getString(commentIndex));
                     } else {
@@ -91,7 +91,7 @@ public final class ActStatsDao extends ActStatsSource {
         } else {
             statement.bindLong(1, actId.longValue());
         }
-        statement.bindLong(2, ImpactTypeConverter.fromImpactType(impactType));
+        statement.bindLong(2, ImpactTypeConverter.toCode(impactType));
         return Single.fromCallable(new Callable<Float>() {
             @Override
             public Float call() {
@@ -124,7 +124,7 @@ public final class ActStatsDao extends ActStatsSource {
      * count an event at that instant in both.
      */
     @Override
-    Float sumCostBetween(Long actId, ImpactType impactType, org.a.a.b_2 startDate, org.a.a.b_2 endDate) {
+    Float sumCostBetween(Long actId, ImpactType impactType, org.joda.time.DateTime startDate, org.joda.time.DateTime endDate) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT SUM(ec.unitValue) FROM act_events ae INNER JOIN event_costs ec ON ae.act_event_id = ec.ec_event_id AND ae.ae_act_id = ? AND ec.impactType = ? AND ae.eventTime BETWEEN ? AND ?",
                 4);
         if (actId == null) {
@@ -132,7 +132,7 @@ public final class ActStatsDao extends ActStatsSource {
         } else {
             statement.bindLong(1, actId.longValue());
         }
-        statement.bindLong(2, ImpactTypeConverter.fromImpactType(impactType));
+        statement.bindLong(2, ImpactTypeConverter.toCode(impactType));
         Long start = DateConverter.toTimestamp(startDate);
         // A null bound binds NULL. BETWEEN with NULL is never true, so the sum is null.
         if (start == null) {

@@ -3,7 +3,7 @@ package com.dravevel.quitsy.persistence.dao;
 import com.dravevel.quitsy.AppUtils;
 import com.dravevel.quitsy.types.ImpactType;
 import com.dravevel.quitsy.types.PeriodType;
-import com.dravevel.quitsy.persistence.c.ActEvent;
+import com.dravevel.quitsy.persistence.entity.ActEvent;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -11,7 +11,7 @@ import io.reactivex.SingleEmitter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.n;
+import org.joda.time.Interval;
 
 /**
  * Builds per-period cost series for an act from queries supplied by a subclass.
@@ -20,9 +20,9 @@ public abstract class ActStatsSource {
 
     public static class CostPoint {
         private Float cost;
-        private n interval;
+        private Interval interval;
 
-        public static CostPoint create(Float cost, n interval) {
+        public static CostPoint create(Float cost, Interval interval) {
             CostPoint point = new CostPoint();
             // A null sum becomes 0, so every interval still yields a point.
             point.cost = cost != null ? cost : 0;
@@ -34,7 +34,7 @@ public abstract class ActStatsSource {
             return cost;
         }
 
-        public n getInterval() {
+        public Interval getInterval() {
             return interval;
         }
     }
@@ -43,7 +43,7 @@ public abstract class ActStatsSource {
 
     abstract Single<ActEvent> loadFirstEvent(Long actId);
 
-    abstract Float sumCostBetween(Long actId, ImpactType impactType, org.a.a.b_2 start, org.a.a.b_2 end);
+    abstract Float sumCostBetween(Long actId, ImpactType impactType, org.joda.time.DateTime start, org.joda.time.DateTime end);
 
     public Single<List<CostPoint>> observeCostPoints(Long actId, ImpactType impactType, PeriodType periodType) {
         return Single.create(e -> { emitCostPoints(actId, periodType, impactType, e);});
@@ -55,18 +55,18 @@ public abstract class ActStatsSource {
         ActEvent firstEvent = loadFirstEvent(actId).blockingGet();
         // Only DAY and WEEK have their own end-date branch. Every other period type uses the last
         // one.
-        org.a.a.b_2 endDate = periodType == PeriodType.DAY ? org.a.a.b_2.D_().c(1) :
-                periodType == PeriodType.WEEK ? org.a.a.b_2.D_().b(1) : org.a.a.b_2.D_().a(1)
+        org.joda.time.DateTime endDate = periodType == PeriodType.DAY ? org.joda.time.DateTime.now().plusDays(1) :
+                periodType == PeriodType.WEEK ? org.joda.time.DateTime.now().plusWeeks(1) : org.joda.time.DateTime.now().plusMonths(1)
                 ;
-        List<n> intervals = AppUtils.splitIntoIntervals(
-                firstEvent.getEventTime().E_(),
-                endDate.E_(),
+        List<Interval> intervals = AppUtils.splitIntoIntervals(
+                firstEvent.getTime().withTimeAtStartOfDay(),
+                endDate.withTimeAtStartOfDay(),
                 periodType);
         List<CostPoint> points = new ArrayList<>();
         // One synchronous query per interval, in interval order. The list has exactly one point
         // per interval.
-        for(n interval : intervals) {
-            Float sum = sumCostBetween(actId, impactType, interval.d(), interval.e());
+        for(Interval interval : intervals) {
+            Float sum = sumCostBetween(actId, impactType, interval.getStart(), interval.getEnd());
             points.add(CostPoint.create(sum, interval));
         }
         emitter.onSuccess(points);

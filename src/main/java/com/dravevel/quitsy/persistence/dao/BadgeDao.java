@@ -11,10 +11,10 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import io.reactivex.Single;
 
 import com.dravevel.quitsy.model.StreakCounter;
-import com.dravevel.quitsy.persistence.b.ImpactTypeConverter;
-import com.dravevel.quitsy.persistence.c.Act;
-import com.dravevel.quitsy.persistence.c.ActBadgeRelation;
-import com.dravevel.quitsy.persistence.c.Badge;
+import com.dravevel.quitsy.persistence.converter.ImpactTypeConverter;
+import com.dravevel.quitsy.persistence.entity.Act;
+import com.dravevel.quitsy.persistence.entity.ActBadgeRelation;
+import com.dravevel.quitsy.persistence.entity.Badge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,10 @@ public final class BadgeDao extends ActDao2 {
             @Override
             public void bind(SupportSQLiteStatement statement, Badge badge) {
                 // Nullable wrapper fields are bound as SQL NULL, never as 0.
-                if (badge.getBadgeId() == null) {
+                if (badge.getRowId() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.bindLong(1, badge.getBadgeId().longValue());
+                    statement.bindLong(1, badge.getRowId().longValue());
                 }
                 if (badge.getLevel() == null) {
                     statement.bindNull(2);
@@ -56,11 +56,11 @@ public final class BadgeDao extends ActDao2 {
                     statement.bindLong(2, badge.getLevel().longValue());
                 }
                 // badge_group has no null branch. Whatever ImpactTypeConverter returns is stored.
-                statement.bindLong(3, ImpactTypeConverter.fromBadgeGroup(badge.getBadgeGroup()));
-                if (badge.getValue() == null) {
+                statement.bindLong(3, ImpactTypeConverter.fromBadgeGroup(badge.getCategory()));
+                if (badge.getParentId() == null) {
                     statement.bindNull(4);
                 } else {
-                    statement.bindLong(4, badge.getValue().longValue());
+                    statement.bindLong(4, badge.getParentId().longValue());
                 }
             }
         };
@@ -146,13 +146,13 @@ public final class BadgeDao extends ActDao2 {
                         // One non-null column is enough to build it.
                         if (!cursor.isNull(actIdIndex) || !cursor.isNull(nameIndex)) {
                             act = new Act();
-                            act.setActId(cursor.isNull(actIdIndex) ? null
+                            act.setId(cursor.isNull(actIdIndex) ? null
                                     : Long.valueOf(cursor.getLong(actIdIndex)));
                             act.setName(cursor.getString(nameIndex));
                         }
                         ActDetail detail = new ActDetail();
-                        detail.setBadge(badge);
-                        detail.setAct(act);
+                        detail.setRecord(badge);
+                        detail.setNote(act);
                         list.add(detail);
                     }
                 } finally {
