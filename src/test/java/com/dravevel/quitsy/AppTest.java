@@ -9,8 +9,15 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import com.dravevel.quitsy.chat.ChatManager;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +33,10 @@ public abstract class AppTest {
     @After
     public void closeApp() {
         if (Quitsy.appComponent != null) {
+            // The app's ChatManager listens on the JVM-wide bus: stop it and close its chat connection.
+            ChatManager chat = Quitsy.appComponent.getAccountRepository();
+            EventBus.getDefault().unregister(chat);
+            chat.onMessageEvent(new BusEvent.Builder(BusEvent.EventType.SIGN_OUT).build());
             Quitsy.appComponent.getDatabase().close();
             Quitsy.appComponent = null;
         }
@@ -48,6 +59,11 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs database work off the main thread, as Room requires, and returns its result. */
+    public static <T> T inBackground(Callable<T> work) {
+        return Single.fromCallable(work).subscribeOn(Schedulers.io()).blockingGet();
     }
 
     /** The text of each shown TextView under the view, in layout order. */
