@@ -145,6 +145,7 @@ public class ChatRoom implements RxHelpers {
         if (!this.chat.isJoined()) {
             return toSingle(this::joinRoom);
         } else {
+            this.dispatchRoomJoined(this);
             return Completable.complete();
         }
     }
