@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dravevel.quitsy.R;
-import com.dravevel.quitsy.Styleables;
 
 import org.joda.time.Duration;
 
@@ -76,7 +75,7 @@ public class HMPicker extends FrameLayout {
         inflator.inflate(R.layout.hm_picker, this);
         if (attrs != null) {
             final TypedArray attributes = context.obtainStyledAttributes(attrs,
-                    Styleables.PickerStyleables.HMPicker, defStyleAttr, defStyleRes);
+                    R.styleable.HMPicker, defStyleAttr, defStyleRes);
             // Styleable indices: 0 hour max, 1 hour min, 2 minute max, 3 minute min
             hourMinValue = attributes.getInt(1, 0);
             hourMaxValue = attributes.getInt(0, 100);
