@@ -62,8 +62,9 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown row of the list that shows the text, or null. */
+    /** The shown row of the list, scrolled to its newest rows, that shows the text, or null. */
     private static View row(RecyclerView list, String text) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
