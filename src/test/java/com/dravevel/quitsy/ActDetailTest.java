@@ -230,24 +230,9 @@ public class ActDetailTest extends AppTest {
         assertEquals(progress, ((ProgressBar) cell.findViewById(R.id.widget_badge_progress)).getProgress());
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A value typed into a NumberPicker's field, taken when the field loses focus, as on a device. */
     static void type(NumberPicker picker, int value) {
-        EditText input = find(picker, EditText.class);
+        EditText input = first(picker, EditText.class);
         input.setText(String.valueOf(value));
         input.getOnFocusChangeListener().onFocusChange(input, false);
     }
@@ -283,7 +268,7 @@ public class ActDetailTest extends AppTest {
             click(prompt.findViewById(R.id.impact_prompt_edit_value));
             AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
             if (text.equals("How much money did it cost?")) {
-                NumberPicker number = find(picker.getWindow().getDecorView(), NumberPicker.class);
+                NumberPicker number = first(picker.getWindow().getDecorView(), NumberPicker.class);
                 assertEquals(0, number.getMinValue());
                 assertEquals(10000, number.getMaxValue());
                 number.setValue(12);
