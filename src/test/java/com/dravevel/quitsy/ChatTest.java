@@ -104,6 +104,7 @@ public class ChatTest extends AppTest {
     @Test
     public void openChatFromTheActsListSendsASignedOutUserToSignIn() {
         ActActivity acts = Robolectric.buildActivity(ActActivity.class).setup().get();
+        waitUntil(() -> shadowOf(acts).peekNextStartedActivity() != null);
         shadowOf(acts).clearNextStartedActivities();
         click(acts.findViewById(R.id.open_chat));
         Intent open = shadowOf(acts).getNextStartedActivity();

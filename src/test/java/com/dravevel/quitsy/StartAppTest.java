@@ -20,7 +20,7 @@ public class StartAppTest extends AppTest {
     public void startsOnTheActsListWithTheWelcomeAndAQuote() {
         ActActivity activity = Robolectric.buildActivity(ActActivity.class).setup().get();
         TextView quote = activity.findViewById(R.id.quote);
-        waitUntil(() -> quote.getText().length() > 0);
+        waitUntil(() -> quote.getText().length() > 0 && shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent welcome = shadowOf(activity).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
