@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,7 +25,7 @@ public class AccountTest extends AppTest {
     @After
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void type(AccountActivity activity, int field, String text) {
@@ -35,8 +33,7 @@ public class AccountTest extends AppTest {
     }
 
     private static void click(AccountActivity activity, int button) {
-        activity.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(button));
     }
 
     private static CharSequence error(AccountActivity activity, int field) {

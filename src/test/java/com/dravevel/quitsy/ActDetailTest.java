@@ -12,7 +12,6 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -35,7 +34,6 @@ import com.dravevel.quitsy.activities.ActDetailActivity;
 import com.dravevel.quitsy.fragments.AddActEventsDialogFragment;
 import com.dravevel.quitsy.fragments.ListActEventsDialogFragment;
 import com.dravevel.quitsy.misc.BadgeRewardService;
-import com.dravevel.quitsy.persistence.AppDatabase;
 import com.dravevel.quitsy.persistence.dao.ActDao2;
 import com.dravevel.quitsy.persistence.entity.Act;
 import com.dravevel.quitsy.persistence.entity.ActBadgeRelation;
@@ -90,10 +88,6 @@ public class ActDetailTest extends AppTest {
         DateTimeUtils.setCurrentMillisSystem();
     }
 
-    static AppDatabase db() {
-        return Quitsy.getAppComponent().getDatabase();
-    }
-
     static long createAct(String name, ImpactType... types) {
         ActWithImpacts act = new ActWithImpacts();
         act.setAct(Act.create(name));
@@ -102,7 +96,7 @@ public class ActDetailTest extends AppTest {
             impacts.add(ActImpact.create(type));
         }
         act.setImpacts(impacts);
-        return inBackground(() -> db().getActDao().insertActWithImpacts(act));
+        return inBackground(() -> database().getActDao().insertActWithImpacts(act));
     }
 
     static long addEvent(long actId, DateTime time, float money, float minutes) {
@@ -110,7 +104,7 @@ public class ActDetailTest extends AppTest {
         event.setActId(actId);
         List<ActEventImpact> costs = new ArrayList<>(Arrays.asList(
                 ActEventImpact.create(money, ImpactType.MONEY), ActEventImpact.create(minutes, ImpactType.TIME)));
-        return inBackground(() -> db().getEventCostDao().insertEventWithImpacts(event, costs));
+        return inBackground(() -> database().getEventCostDao().insertEventWithImpacts(event, costs));
     }
 
     /** "Smoking" (money and time): Jan 12, Jan 26 twice an hour apart, Jan 30; the last event was 2d 1h ago. */
@@ -152,19 +146,9 @@ public class ActDetailTest extends AppTest {
         return view(id);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     <T extends Fragment> T dialog(String tag) {
         idle();
         return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    static void click(View view) {
-        idle();
-        view.performClick();
-        idle();
     }
 
     static Set<LocalDate> days(CalendarView calendar) {
@@ -206,7 +190,7 @@ public class ActDetailTest extends AppTest {
     @Test
     public void overviewShowsTheActItsEventDaysAndNextBadgeAndOpensADaysDialog() {
         createSmokingAct();
-        inBackground(() -> db().getBadgeDao().insert(ActBadgeRelation.of(1L, actId)));
+        inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(1L, actId)));
         openSmokingAct();
         CalendarView calendar = onPage(0, R.id.act_detail_calendarView);
         waitUntil(() -> calendar.getEvents().size() == 4);
@@ -288,8 +272,8 @@ public class ActDetailTest extends AppTest {
         waitUntil(() -> calendar.getEvents().size() == 5);
         assertTrue(days(calendar).contains(new LocalDate(2024, 2, 1)));
         assertNull(dialog("ADD_ACT_EVENT_TAG"));
-        assertEquals(26.5f, inBackground(() -> db().getActBadgeRelationDao().sumCosts(actId, ImpactType.MONEY).blockingGet()), 0.001f);
-        assertEquals(235f, inBackground(() -> db().getActBadgeRelationDao().sumCosts(actId, ImpactType.TIME).blockingGet()), 0.001f);
+        assertEquals(26.5f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(actId, ImpactType.MONEY).blockingGet()), 0.001f);
+        assertEquals(235f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(actId, ImpactType.TIME).blockingGet()), 0.001f);
         RecyclerView badges = onPage(1, R.id.badges_list);
         waitUntil(() -> badges.getChildCount() == 9
                 && ((ProgressBar) badges.getChildAt(0).findViewById(R.id.widget_badge_progress)).getProgress() == 0);
@@ -320,7 +304,7 @@ public class ActDetailTest extends AppTest {
     @Test
     public void badgesTabShowsEveryBadgeWithItsProgressAndAwardedOnesFull() {
         createSmokingAct();
-        inBackground(() -> db().getBadgeDao().insert(ActBadgeRelation.of(3L, actId)));
+        inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(3L, actId)));
         openSmokingAct();
         RecyclerView badges = onPage(1, R.id.badges_list);
         waitUntil(() -> badges.getChildCount() == 9);
@@ -363,7 +347,7 @@ public class ActDetailTest extends AppTest {
 
     static List<Long> awarded(long act) {
         List<Long> awarded = new ArrayList<>();
-        for (ActDao2.ActDetail detail : inBackground(() -> db().getBadgeDao().getDetailsByActId(act).blockingGet())) {
+        for (ActDao2.ActDetail detail : inBackground(() -> database().getBadgeDao().getDetailsByActId(act).blockingGet())) {
             if (detail.getOptionalId() != null) {
                 awarded.add(detail.getRowId());
             }

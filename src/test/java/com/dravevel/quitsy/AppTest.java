@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import com.dravevel.quitsy.chat.ChatManager;
+import com.dravevel.quitsy.persistence.AppDatabase;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -42,11 +43,26 @@ public abstract class AppTest {
         }
     }
 
+    public static AppDatabase database() {
+        return Quitsy.getAppComponent().getDatabase();
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View view) {
+        idle();
+        view.performClick();
+        idle();
+    }
+
     /** Runs the main looper, where the app's background work reports back, until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
@@ -48,7 +47,7 @@ public class ChatTest extends AppTest {
     @After
     public void signOutAndDisconnect() {
         FirebaseAuth.getInstance().signOut();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         if (bob != null) {
             bob.disconnect();
         }
@@ -58,7 +57,7 @@ public class ChatTest extends AppTest {
     public static void signIn(String email, String displayName) {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret").getResult().getUser()
                 .updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(displayName).build());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The shown row of the list, scrolled to its newest rows, that shows the text, or null. */
@@ -75,7 +74,7 @@ public class ChatTest extends AppTest {
     /** Opens the drawer on that side without animation and returns its content. */
     private static View open(DrawerLayout drawer, int side, int content) {
         drawer.openDrawer(side, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return drawer.findViewById(content);
     }
 
@@ -83,22 +82,17 @@ public class ChatTest extends AppTest {
     private static Menu overflow(Toolbar toolbar) {
         toolbar.hideOverflowMenu();
         toolbar.showOverflowMenu();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return toolbar.getMenu();
     }
 
     /** Chooses "leave" and confirms it. */
     private static void leave(Toolbar toolbar) {
         overflow(toolbar).performIdentifierAction(R.id.action_leave_muc, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,7 +32,6 @@ import com.dravevel.quitsy.fragments.AddActsDialogFragment;
 import com.dravevel.quitsy.misc.BadgeRewardService;
 import com.dravevel.quitsy.misc.QuoteRefreshJobService;
 import com.dravevel.quitsy.model.Quote;
-import com.dravevel.quitsy.persistence.AppDatabase;
 import com.dravevel.quitsy.persistence.entity.Act;
 import com.dravevel.quitsy.persistence.entity.ActEvent;
 import com.dravevel.quitsy.persistence.entity.ActImpact;
@@ -72,10 +70,6 @@ public class MainScreenTest extends AppTest {
     @After
     public void restoreSchedulers() {
         RxJavaPlugins.setComputationSchedulerHandler(null);
-    }
-
-    static AppDatabase database() {
-        return Quitsy.getAppComponent().getDatabase();
     }
 
     /** Stores an act without impacts, with an event at each of the given times. */
@@ -157,7 +151,7 @@ public class MainScreenTest extends AppTest {
         View screen = intro.getWindow().getDecorView();
         int[] titles = {R.string.intro_title_0, R.string.intro_title_1, R.string.intro_title_2, R.string.intro_title_3};
         for (int slide = 0; slide < titles.length; slide++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertTrue(texts(screen).contains(intro.getString(titles[slide])));
             assertFalse(intro.isFinishing());
             find(screen, Button.class, slide < titles.length - 1 ? "NEXT" : "DONE").performClick();
@@ -167,7 +161,7 @@ public class MainScreenTest extends AppTest {
         // The first-start check runs on the computation scheduler; run it in place to see its result.
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         ActActivity later = start();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(later).getNextStartedActivity());
     }
 
@@ -215,7 +209,7 @@ public class MainScreenTest extends AppTest {
 
     private static AddActsDialogFragment openAddDialog(ActActivity activity) {
         activity.findViewById(R.id.fab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return (AddActsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EDIT_ACT");
     }
 
@@ -263,7 +257,7 @@ public class MainScreenTest extends AppTest {
         openAddDialog(activity);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Cant create more than 3 entries", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("EDIT_ACT"));
         assertEquals(3, storedActs().size());
     }

@@ -1,7 +1,6 @@
 package com.dravevel.quitsy;
 
 import static com.dravevel.quitsy.MainScreenTest.addAct;
-import static com.dravevel.quitsy.MainScreenTest.database;
 import static com.dravevel.quitsy.MainScreenTest.storedActs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;

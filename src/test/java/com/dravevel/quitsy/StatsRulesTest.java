@@ -3,7 +3,6 @@ package com.dravevel.quitsy;
 import static com.dravevel.quitsy.ActDetailTest.NOW;
 import static com.dravevel.quitsy.ActDetailTest.addEvent;
 import static com.dravevel.quitsy.ActDetailTest.createAct;
-import static com.dravevel.quitsy.ActDetailTest.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -45,11 +44,11 @@ public class StatsRulesTest extends AppTest {
     }
 
     static Duration longest(long actId) {
-        return inBackground(() -> db().getEventCostDao().getLongestInterval(actId).blockingGet());
+        return inBackground(() -> database().getEventCostDao().getLongestInterval(actId).blockingGet());
     }
 
     static Duration shortest(long actId) {
-        return inBackground(() -> db().getEventCostDao().getShortestInterval(actId).blockingGet());
+        return inBackground(() -> database().getEventCostDao().getShortestInterval(actId).blockingGet());
     }
 
     @Test
@@ -75,7 +74,7 @@ public class StatsRulesTest extends AppTest {
     static List<Float> costs(long actId, ImpactType impact, PeriodType period) {
         List<Float> costs = new ArrayList<>();
         for (ActStatsSource.CostPoint point : inBackground(() ->
-                db().getActBadgeRelationDao().observeCostPoints(actId, impact, period).blockingGet())) {
+                database().getActBadgeRelationDao().observeCostPoints(actId, impact, period).blockingGet())) {
             costs.add(point.getCost());
         }
         return costs;
@@ -104,7 +103,7 @@ public class StatsRulesTest extends AppTest {
     static int progress(long actId, long badgeId) {
         BadgeManager badges = Quitsy.getAppComponent().getChatService();
         return inBackground(() -> {
-            for (StreakCounter badge : db().getBadgeDao().getRecordsByActId(actId).blockingGet()) {
+            for (StreakCounter badge : database().getBadgeDao().getRecordsByActId(actId).blockingGet()) {
                 if (badge.getRowId() == badgeId) {
                     return badges.getProgress(badge, actId).blockingGet();
                 }
@@ -121,10 +120,10 @@ public class StatsRulesTest extends AppTest {
         assertEquals(100, progress(act, 2));
         assertEquals(42, progress(act, 3));
 
-        inBackground(() -> db().getBadgeDao().insert(ActBadgeRelation.of(4L, act)));
+        inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(4L, act)));
         List<Integer> shown = new ArrayList<>();
         inBackground(() -> Quitsy.getAppComponent().getChatService()
-                .getProgressForList(db().getBadgeDao().getDetailsByActId(act).blockingGet(), act).blockingGet())
+                .getProgressForList(database().getBadgeDao().getDetailsByActId(act).blockingGet(), act).blockingGet())
                 .forEach(badge -> shown.add(badge.getProgress()));
         assertEquals(Arrays.asList(100, 100, 42, 100, 10, 5, 3, 1, 0), shown);
 
@@ -142,19 +141,19 @@ public class StatsRulesTest extends AppTest {
     public void badgeQueriesSplitTheBadgesByTheActsAwards() {
         long act = createAct("A");
         long other = createAct("B");
-        inBackground(() -> db().getBadgeDao().insert(ActBadgeRelation.of(2L, act)));
-        inBackground(() -> db().getBadgeDao().insert(ActBadgeRelation.of(1L, other)));
+        inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(2L, act)));
+        inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(1L, other)));
 
-        List<ActDao2.ActDetail> details = inBackground(() -> db().getBadgeDao().getDetailsByActId(act).blockingGet());
+        List<ActDao2.ActDetail> details = inBackground(() -> database().getBadgeDao().getDetailsByActId(act).blockingGet());
         assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L), ids(details));
         assertNull(details.get(0).getOptionalId());
         assertEquals(Long.valueOf(act), details.get(1).getOptionalId());
         assertEquals(Arrays.asList(1L, 3L, 4L, 5L, 6L, 7L, 8L, 9L),
-                ids(inBackground(() -> db().getBadgeDao().getRecordsByActId(act).blockingGet())));
-        assertEquals(Arrays.asList(1L), ids(inBackground(() -> db().getBadgeDao().getRecordSummaries(act).blockingGet())));
+                ids(inBackground(() -> database().getBadgeDao().getRecordsByActId(act).blockingGet())));
+        assertEquals(Arrays.asList(1L), ids(inBackground(() -> database().getBadgeDao().getRecordSummaries(act).blockingGet())));
 
-        inBackground(() -> db().getBadgeDao().insert(ActBadgeRelation.of(1L, act)));
-        assertEquals(Arrays.asList(3L), ids(inBackground(() -> db().getBadgeDao().getRecordSummaries(act).blockingGet())));
+        inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(1L, act)));
+        assertEquals(Arrays.asList(3L), ids(inBackground(() -> database().getBadgeDao().getRecordSummaries(act).blockingGet())));
     }
 
     @Test
@@ -164,19 +163,19 @@ public class StatsRulesTest extends AppTest {
         event.setActId(act);
         List<ActEventImpact> costs = new ArrayList<>(Arrays.asList(
                 ActEventImpact.create(7f, ImpactType.MONEY), ActEventImpact.create(30f, ImpactType.TIME)));
-        long id = inBackground(() -> db().getEventCostDao().insertEventWithImpacts(event, costs));
+        long id = inBackground(() -> database().getEventCostDao().insertEventWithImpacts(event, costs));
         assertEquals(Long.valueOf(id), costs.get(1).getEventId());
         assertEquals(Long.valueOf(act), costs.get(1).getActId());
-        assertEquals(7f, inBackground(() -> db().getActBadgeRelationDao().sumCosts(act, ImpactType.MONEY).blockingGet()), 0.001f);
-        assertEquals(30f, inBackground(() -> db().getActBadgeRelationDao().sumCosts(act, ImpactType.TIME).blockingGet()), 0.001f);
+        assertEquals(7f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(act, ImpactType.MONEY).blockingGet()), 0.001f);
+        assertEquals(30f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(act, ImpactType.TIME).blockingGet()), 0.001f);
 
         ActEvent broken = ActEvent.create(new DateTime(2024, 2, 1, 8, 0), "");
         broken.setActId(act);
         List<ActEventImpact> brokenCosts = new ArrayList<>(Arrays.asList(
                 ActEventImpact.create(1f, ImpactType.MONEY), ActEventImpact.create(1f, null)));
         assertThrows(NullPointerException.class,
-                () -> inBackground(() -> db().getEventCostDao().insertEventWithImpacts(broken, brokenCosts)));
-        assertEquals(1, inBackground(() -> db().getEventCostDao().getEventsForAct(act).blockingGet()).size());
-        assertEquals(7f, inBackground(() -> db().getActBadgeRelationDao().sumCosts(act, ImpactType.MONEY).blockingGet()), 0.001f);
+                () -> inBackground(() -> database().getEventCostDao().insertEventWithImpacts(broken, brokenCosts)));
+        assertEquals(1, inBackground(() -> database().getEventCostDao().getEventsForAct(act).blockingGet()).size());
+        assertEquals(7f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(act, ImpactType.MONEY).blockingGet()), 0.001f);
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.annimon.stream.Optional;
 import com.annimon.stream.Stream;
@@ -40,7 +37,7 @@ public class ChatRulesTest extends AppTest {
     @After
     public void signOutAndDisconnect() {
         FirebaseAuth.getInstance().signOut();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         if (connection != null) {
             connection.disconnect();
         }
