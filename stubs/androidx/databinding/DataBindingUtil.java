@@ -1,7 +1,7 @@
 // Stand-in for the Data Binding runtime (androidx.databinding:databinding-runtime), which is not
 // served. Inflates or takes a layout and asks the generated mapper (androidx.databinding.
 // DataBinderMapperImpl, which holds the app's mapper) for its binding. A view that already has a
-// binding gets that binding back.
+// binding gets that binding back. Layouts with a merge root (several added roots) are not handled.
 package androidx.databinding;
 
 import android.app.Activity;
@@ -18,13 +18,8 @@ public class DataBindingUtil {
 
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
             ViewGroup parent, boolean attachToParent) {
-        final boolean useChildren = parent != null && attachToParent;
-        final int startChildren = useChildren ? parent.getChildCount() : 0;
         final View view = inflater.inflate(layoutId, parent, attachToParent);
-        if (useChildren) {
-            return bindToAddedViews(sDefaultComponent, parent, startChildren, layoutId);
-        }
-        return bind(sDefaultComponent, view, layoutId);
+        return bind(sDefaultComponent, parent != null && attachToParent ? lastChild(parent) : view, layoutId);
     }
 
     /** Returns the binding the view already has, else makes one from the layout named by its root tag. */
@@ -55,29 +50,13 @@ public class DataBindingUtil {
         return (T) sMapper.getDataBinder(bindingComponent, root, layoutId);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends ViewDataBinding> T bind(DataBindingComponent bindingComponent, View[] roots, int layoutId) {
-        return (T) sMapper.getDataBinder(bindingComponent, roots, layoutId);
-    }
-
     public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
-        View decorView = activity.getWindow().getDecorView();
-        ViewGroup contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
-        return bindToAddedViews(sDefaultComponent, contentView, 0, layoutId);
+        return bind(sDefaultComponent, lastChild(activity.findViewById(android.R.id.content)), layoutId);
     }
 
-    private static <T extends ViewDataBinding> T bindToAddedViews(DataBindingComponent component,
-            ViewGroup parent, int startChildren, int layoutId) {
-        final int endChildren = parent.getChildCount();
-        final int childrenAdded = endChildren - startChildren;
-        if (childrenAdded == 1) {
-            return bind(component, parent.getChildAt(endChildren - 1), layoutId);
-        }
-        final View[] children = new View[childrenAdded];
-        for (int i = 0; i < childrenAdded; i++) {
-            children[i] = parent.getChildAt(i + startChildren);
-        }
-        return bind(component, children, layoutId);
+    /** The root that inflating a layout (not a merge) into the parent added last. */
+    private static View lastChild(ViewGroup parent) {
+        return parent.getChildAt(parent.getChildCount() - 1);
     }
 }
