@@ -227,7 +227,7 @@ public class StatsFragment extends BaseFragment {
         // The value is minutes (the TIME unit), and any fraction is dropped by longValue.
         final Duration time = Duration.standardMinutes(timeSpentInMillis.longValue());
 
-        final String formatted = dataSource.print(time.toPeriod().normalizedStandard(org.joda.time.PeriodType.dayTime()));
+        final String formatted = dataSource.print(time.toPeriod(org.joda.time.PeriodType.dayTime()));
 
         statsValueViews.get(StatType.TIME_SPENT.ordinal()).setText(formatted);
     }
