@@ -38,7 +38,11 @@ public abstract class AppTest {
             ChatManager chat = Quitsy.appComponent.getAccountRepository();
             EventBus.getDefault().unregister(chat);
             chat.onMessageEvent(new BusEvent.Builder(BusEvent.EventType.SIGN_OUT).build());
-            Quitsy.appComponent.getDatabase().close();
+            // The app's background work may be opening the database: Room 2.1 deadlocks if close() runs while an
+            // open is under way, so wait for that open by taking the database here first.
+            AppDatabase database = Quitsy.appComponent.getDatabase();
+            database.getOpenHelper().getWritableDatabase();
+            database.close();
             Quitsy.appComponent = null;
         }
     }
