@@ -52,6 +52,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
@@ -74,10 +77,22 @@ public class ActDetailTest extends AppTest {
     long actId;
     ActivityController<ActDetailActivity> controller;
     ActDetailActivity activity;
+    /** The app's Rx tasks, in the background and on the main thread, that are scheduled and have not ended. */
+    final AtomicInteger unfinished = new AtomicInteger();
 
     @Before
     public void fixClock() {
         DateTimeUtils.setCurrentMillisFixed(NOW.getMillis());
+        RxJavaPlugins.setScheduleHandler(task -> {
+            unfinished.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    unfinished.decrementAndGet();
+                }
+            };
+        });
     }
 
     @After
@@ -86,6 +101,7 @@ public class ActDetailTest extends AppTest {
             controller.pause().stop().destroy();
         }
         DateTimeUtils.setCurrentMillisSystem();
+        RxJavaPlugins.setScheduleHandler(null);
     }
 
     static long createAct(String name, ImpactType... types) {
@@ -328,9 +344,12 @@ public class ActDetailTest extends AppTest {
         assertEquals("14.50 USD", money.getText().toString());
         assertEquals("1h 50m ", text(R.id.time_spent_stat));
         assertChart(chart, "MONEY in USD", 5f, 5f, 4.5f);
+        // Each selection starts a chart query; a query still running for an earlier selection would show its chart last.
+        waitUntil(() -> unfinished.get() == 0);
         ((Spinner) view(R.id.impact_type_spinner)).setSelection(1);
         waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getLabel().startsWith("TIME"));
         assertChart(chart, "TIME in MINUTE(S)", 30f, 60f, 20f);
+        waitUntil(() -> unfinished.get() == 0);
         ((Spinner) view(R.id.period_spinner)).setSelection(1);
         waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 2);
         assertChart(chart, "TIME in MINUTE(S)", 30f, 80f);
