@@ -95,6 +95,11 @@ public class ActDetailTest extends AppTest {
         });
     }
 
+    /** Waits until the app's Rx tasks have ended: each query reports separately, and a late one would show last. */
+    void waitForTasks() {
+        waitUntil(() -> unfinished.get() == 0);
+    }
+
     @After
     public void closeDetailAndFreeClock() {
         if (controller != null) {
@@ -209,7 +214,8 @@ public class ActDetailTest extends AppTest {
         inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(1L, actId)));
         openSmokingAct();
         CalendarView calendar = onPage(0, R.id.act_detail_calendarView);
-        waitUntil(() -> calendar.getEvents().size() == 4);
+        waitForTasks();
+        assertEquals(4, calendar.getEvents().size());
         assertEquals(new HashSet<>(Arrays.asList(new LocalDate(2024, 1, 12), new LocalDate(2024, 1, 26),
                 new LocalDate(2024, 1, 30))), days(calendar));
         assertEquals("Smoking", text(R.id.act_detail_act_name));
@@ -337,19 +343,17 @@ public class ActDetailTest extends AppTest {
         openSmokingAct();
         LineChart chart = onPage(2, R.id.chart_cost_period);
         TextView money = view(R.id.money_spent_stat);
-        waitUntil(() -> money.getText().length() > 0 && chart.getData() != null);
+        waitForTasks();
         assertEquals("4", text(R.id.stats_total_relapse));
         assertEquals("14d ", text(R.id.stats_longest_streak));
         assertEquals("1h ", text(R.id.state_shortest_streak));
         assertEquals("14.50 USD", money.getText().toString());
         assertEquals("1h 50m ", text(R.id.time_spent_stat));
         assertChart(chart, "MONEY in USD", 5f, 5f, 4.5f);
-        // Each selection starts a chart query; a query still running for an earlier selection would show its chart last.
-        waitUntil(() -> unfinished.get() == 0);
         ((Spinner) view(R.id.impact_type_spinner)).setSelection(1);
         waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getLabel().startsWith("TIME"));
         assertChart(chart, "TIME in MINUTE(S)", 30f, 60f, 20f);
-        waitUntil(() -> unfinished.get() == 0);
+        waitForTasks();
         ((Spinner) view(R.id.period_spinner)).setSelection(1);
         waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 2);
         assertChart(chart, "TIME in MINUTE(S)", 30f, 80f);
