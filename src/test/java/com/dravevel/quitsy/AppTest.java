@@ -40,9 +40,8 @@ public abstract class AppTest {
             chat.onMessageEvent(new BusEvent.Builder(BusEvent.EventType.SIGN_OUT).build());
             // The app's background work may be opening the database: Room 2.1 deadlocks if close() runs while an
             // open is under way, so wait for that open by taking the database here first.
-            AppDatabase database = Quitsy.appComponent.getDatabase();
-            database.getOpenHelper().getWritableDatabase();
-            database.close();
+            database().getOpenHelper().getWritableDatabase();
+            database().close();
             Quitsy.appComponent = null;
         }
     }
