@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -52,9 +53,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
@@ -77,27 +83,30 @@ public class ActDetailTest extends AppTest {
     long actId;
     ActivityController<ActDetailActivity> controller;
     ActDetailActivity activity;
-    /** The app's Rx tasks, in the background and on the main thread, that are scheduled and have not ended. */
+    static final ExecutorService POOL = Executors.newCachedThreadPool();
+    /** The app's io tasks that are submitted and have not ended; a disposed task still ends, doing nothing. */
     final AtomicInteger unfinished = new AtomicInteger();
+    /** Where the app's io tasks go: to the pool, counted, unless a test holds them. */
+    volatile Executor io = task -> {
+        unfinished.incrementAndGet();
+        POOL.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                unfinished.decrementAndGet();
+            }
+        });
+    };
 
     @Before
     public void fixClock() {
         DateTimeUtils.setCurrentMillisFixed(NOW.getMillis());
-        RxJavaPlugins.setScheduleHandler(task -> {
-            unfinished.incrementAndGet();
-            return () -> {
-                try {
-                    task.run();
-                } finally {
-                    unfinished.decrementAndGet();
-                }
-            };
-        });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
     }
 
-    /** Waits until the app's Rx tasks have ended: each query reports separately, and a late one would show last. */
+    /** Waits until the app's io tasks and what they post to the main thread have ended: each query reports separately, and a late one would show last. */
     void waitForTasks() {
-        waitUntil(() -> unfinished.get() == 0);
+        waitUntil(() -> unfinished.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @After
@@ -106,7 +115,7 @@ public class ActDetailTest extends AppTest {
             controller.pause().stop().destroy();
         }
         DateTimeUtils.setCurrentMillisSystem();
-        RxJavaPlugins.setScheduleHandler(null);
+        RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     static long createAct(String name, ImpactType... types) {
@@ -288,6 +297,12 @@ public class ActDetailTest extends AppTest {
             assertEquals(text.contains("money") ? "12" : "125",
                     ((TextView) prompt.findViewById(R.id.impact_prompt_value)).getText().toString());
         }
+        // Back from another screen: one banner, and each prompt once with the amount picked.
+        controller.pause().stop().start().resume();
+        waitForTasks();
+        assertEquals(1, ((ViewGroup) view(R.id.activity_act_detail_bannerSpace)).getChildCount());
+        assertEquals(2, prompts.getChildCount());
+        assertTrue(texts(prompts).containsAll(Arrays.asList("12", "125")));
         ((EditText) form.findViewById(R.id.act_event_comment)).setText("after lunch");
         click(form.findViewById(R.id.add_act_event_ok));
 
@@ -357,6 +372,23 @@ public class ActDetailTest extends AppTest {
         ((Spinner) view(R.id.period_spinner)).setSelection(1);
         waitUntil(() -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 2);
         assertChart(chart, "TIME in MINUTE(S)", 30f, 80f);
+
+        // The latest selection stays charted when an earlier selection's query ends after it.
+        waitForTasks();
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        Executor pool = io;
+        io = held::add;
+        ((Spinner) view(R.id.impact_type_spinner)).setSelection(0);
+        idle();
+        ((Spinner) view(R.id.period_spinner)).setSelection(0);
+        idle();
+        io = pool;
+        for (int i = held.size() - 1; i >= 0; i--) {
+            inBackground(Executors.callable(held.get(i), i));
+            idle();
+        }
+        waitForTasks();
+        assertChart(chart, "MONEY in USD", 5f, 5f, 4.5f);
     }
 
     static void assertChart(LineChart chart, String label, float... costs) {

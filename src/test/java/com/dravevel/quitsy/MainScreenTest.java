@@ -50,12 +50,18 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -171,11 +177,15 @@ public class MainScreenTest extends AppTest {
         DateTime now = DateTime.now();
         addAct("Smoking", now.minusDays(2).minusHours(3), now.minusDays(5));
         addAct("Coffee");
-        ActActivity activity = start();
+        ActivityController<ActActivity> controller = Robolectric.buildActivity(ActActivity.class).setup();
+        ActActivity activity = controller.get();
         waitUntil(() -> listTexts(activity).contains("Coffee"));
         assertEquals(Arrays.asList("Smoking", "2d 3h", "Options", "Coffee", "No events yet", "Options"),
                 listTexts(activity).stream().map(String::trim).collect(Collectors.toList()));
-        assertTrue(((ViewGroup) activity.findViewById(R.id.activity_act_bannerSpace)).getChildAt(0) instanceof AdView);
+        ViewGroup banner = activity.findViewById(R.id.activity_act_bannerSpace);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+        controller.pause().stop().start().resume();
+        assertEquals(1, banner.getChildCount());
 
         addAct("Sugar");
         SwipeRefreshLayout refresh = activity.findViewById(R.id.act_activity_refresh);
@@ -197,7 +207,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void quoteJobStoresAFetchedQuoteAndFinishes() {
+    public void quoteJobStoresAFetchedQuoteAndFinishesAndAsksForARetryWhenTheFetchFails() throws Exception {
         QuoteRefreshJobService job = Robolectric.buildService(QuoteRefreshJobService.class).create().get();
         assertTrue(job.onStartJob(null));
         waitUntil(() -> shadowOf(job).getIsJobFinished());
@@ -205,6 +215,20 @@ public class MainScreenTest extends AppTest {
         assertFalse(quote.getQuote().isEmpty());
         assertFalse(quote.getAuthor().isEmpty());
         assertFalse(shadowOf(job).getIsRescheduleNeeded());
+
+        // With no certificate trusted, the fetch fails as it does with no network.
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext trustsNothing = SSLContext.getInstance("TLS");
+        trustsNothing.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustsNothing.getSocketFactory());
+        try {
+            QuoteRefreshJobService failing = Robolectric.buildService(QuoteRefreshJobService.class).create().get();
+            failing.onStartJob(null);
+            waitUntil(() -> shadowOf(failing).getIsJobFinished());
+            assertTrue(shadowOf(failing).getIsRescheduleNeeded());
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
     }
 
     private static AddActsDialogFragment openAddDialog(ActActivity activity) {

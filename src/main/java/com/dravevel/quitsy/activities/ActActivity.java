@@ -243,6 +243,8 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
 
     private void setupBanner() {
         AdView adView = AppUtils.createBannerAd(this);
+        // Runs on every start, so the banner of an earlier start is replaced.
+        bannerSpace.removeAllViews();
         bannerSpace.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

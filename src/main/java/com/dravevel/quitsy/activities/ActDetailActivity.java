@@ -66,6 +66,8 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
 
     private void setupBanner() {
         AdView adView = AppUtils.createBannerAd(this);
+        // Runs on every start, so the banner of an earlier start is replaced.
+        bannerSpace.removeAllViews();
         bannerSpace.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

@@ -44,6 +44,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -96,6 +97,8 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     private MessageAdapter messageAdapter;
     private MemberAdapter memberAdapter;
     private Snackbar statusSnackbar;
+    // Taken in onStart and dropped in onStop, so one status subscription runs while started.
+    private Disposable statusSubscription;
 
     /**
      * Disabled means locked closed, so a swipe cannot open that drawer either.
@@ -502,7 +505,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
         viewModel.title.set(room.getJid().getLocalpart().toString());
         this.runOnUiThread(this::loadMembers);
 
-        setDrawerState(true, Gravity.END);
+        this.runOnUiThread(() -> setDrawerState(true, Gravity.END));
     }
 
     /**
@@ -514,7 +517,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
         viewModel.setCurrentRoom(Optional.empty());
 
         this.runOnUiThread(this::clearMessages);
-        setDrawerState(false, Gravity.END);
+        this.runOnUiThread(() -> setDrawerState(false, Gravity.END));
         viewModel.title.set("Quitsy Chat");
     }
 
@@ -661,7 +664,13 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     protected void onStart() {
         super.onStart();
         loadRooms();
-        addDisposable(chatService.getStatusStream().observeOn(AndroidSchedulers.mainThread())
+        addDisposable(statusSubscription = chatService.getStatusStream().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showSnackbar, this::showError));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        statusSubscription.dispose();
     }
 }

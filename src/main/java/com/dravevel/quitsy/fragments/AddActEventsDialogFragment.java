@@ -190,13 +190,15 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Replaces all draft amounts with 0 for each impact the act has. The view tag set below is
-     * what onImpactClick casts back to ActImpact.
+     * Runs on every start and replaces the prompts. Each impact the act has keeps its draft amount,
+     * or gets 0. The view tag set below is what onImpactClick casts back to ActImpact.
      */
     private void createImpactPrompts(List<ActImpact> impacts) {
-        draft.getImpactValues().clear();
+        impactViewGroup.removeAllViews();
         for (ActImpact impact : impacts) {
-            draft.putImpact(impact.getType(), QuitPlan.ImpactValue.of(0f));
+            if (!draft.getImpactValues().containsKey(impact.getType())) {
+                draft.putImpact(impact.getType(), QuitPlan.ImpactValue.of(0f));
+            }
             View impactView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.impact_prompt_widget, impactViewGroup, false);
 

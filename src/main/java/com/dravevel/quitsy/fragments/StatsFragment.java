@@ -11,6 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
@@ -72,6 +74,9 @@ public class StatsFragment extends BaseFragment {
      */
     private Long activityId = Constants.NO_ID;
     private PeriodFormatter dataSource;
+    // The query of the current selection; reloadChart drops the previous one, so no late result
+    // of an earlier selection can replace the chart.
+    private Disposable chartQuery = Disposables.empty();
 
     public StatsFragment() {
     }
@@ -275,7 +280,8 @@ public class StatsFragment extends BaseFragment {
             final PeriodType periodType = PeriodType.fromName((String) values[0]);
             final ImpactType impactType = ImpactType.fromName((String) values[1]);
 
-            disposables.add(
+            disposables.remove(chartQuery);
+            disposables.add(chartQuery =
                     database.getActBadgeRelationDao().observeCostPoints(activityId, impactType, periodType)
                             .map((Function<List<ActStatsSource.CostPoint>, List>) StatsFragment::mapToEntries)
                             .filter((Predicate<List>) StatsFragment::hasEntries)

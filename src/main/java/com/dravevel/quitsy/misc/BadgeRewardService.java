@@ -22,8 +22,8 @@ public class BadgeRewardService extends JobService {
     @Override
     public boolean onStartJob(JobParameters parameters) {
 
-        // The boolean result is passed to jobFinished as its reschedule flag. An error is only
-        // logged.
+        // The boolean result is passed to jobFinished as its reschedule flag. An error is logged
+        // and the job finishes, asking to be retried.
         disposables.add(badgeRepository.insertMissingBadges()
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(Schedulers.computation())
@@ -31,6 +31,7 @@ public class BadgeRewardService extends JobService {
                                 finished -> finishJob(parameters, finished),
                                 t -> {
                                     Timber.e(t);
+                                    finishJob(parameters, true);
                                 }
                         )
         );

@@ -28,7 +28,7 @@ public class QuoteRefreshJobService extends JobService {
     public boolean onStartJob(JobParameters parameters) {
 
         // The result is delivered on the scheduler given here before saveQuote touches
-        // preferences. An error is only logged.
+        // preferences. An error is logged and the job finishes, asking to be retried.
         disposables.add(quoteRepository.getQuote()
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.computation())
@@ -36,11 +36,12 @@ public class QuoteRefreshJobService extends JobService {
                                 quote -> saveQuote(parameters, quote),
                                 t -> {
                                     Timber.e(t);
+                                    jobFinished(parameters, true);
                                 }
                         )
         );
 
-        // The job stays active until the quote is saved
+        // The job stays active until the quote is saved or the fetch fails
         return true;
     }
 

@@ -32,6 +32,7 @@ public class DataLoadCallback extends RoomDatabase.Callback {
                 // transaction is rolled back.
                 db.compileStatement(inLine).execute();
             }
+            br.close();
 
             // Reached only after every line has executed. After an IOException, endTransaction
             // rolls back all rows seeded so far.
