@@ -16,16 +16,16 @@ public interface ProgressTracker {
 
     int getProgress();
 
-    Long getRowId();
+    Long getBadgeId();
 
-    StreakType getCategory();
+    StreakType getBadgeGroup();
 
-    Long getParentId();
+    Long getValue();
 
     /**
-     * Returns null unless overridden.
+     * The id of the act that has the badge; null unless overridden.
      */
-    default Long getOptionalId() {
+    default Long getActId() {
         return null;
     }
 }

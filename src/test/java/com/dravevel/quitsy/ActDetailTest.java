@@ -35,7 +35,7 @@ import com.dravevel.quitsy.activities.ActDetailActivity;
 import com.dravevel.quitsy.fragments.AddActEventsDialogFragment;
 import com.dravevel.quitsy.fragments.ListActEventsDialogFragment;
 import com.dravevel.quitsy.misc.BadgeRewardService;
-import com.dravevel.quitsy.persistence.dao.ActDao2;
+import com.dravevel.quitsy.persistence.dao.BadgeDao;
 import com.dravevel.quitsy.persistence.entity.Act;
 import com.dravevel.quitsy.persistence.entity.ActBadgeRelation;
 import com.dravevel.quitsy.persistence.entity.ActEvent;
@@ -134,7 +134,7 @@ public class ActDetailTest extends AppTest {
         event.setActId(actId);
         List<ActEventImpact> costs = new ArrayList<>(Arrays.asList(
                 ActEventImpact.create(money, ImpactType.MONEY), ActEventImpact.create(minutes, ImpactType.TIME)));
-        return inBackground(() -> database().getEventCostDao().insertEventWithImpacts(event, costs));
+        return inBackground(() -> database().getActEventDao().insertEventWithImpacts(event, costs));
     }
 
     /** "Smoking" (money and time): Jan 12, Jan 26 twice an hour apart, Jan 30; the last event was 2d 1h ago. */
@@ -309,8 +309,8 @@ public class ActDetailTest extends AppTest {
         waitUntil(() -> calendar.getEvents().size() == 5);
         assertTrue(days(calendar).contains(new LocalDate(2024, 2, 1)));
         assertNull(dialog("ADD_ACT_EVENT_TAG"));
-        assertEquals(26.5f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(actId, ImpactType.MONEY).blockingGet()), 0.001f);
-        assertEquals(235f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(actId, ImpactType.TIME).blockingGet()), 0.001f);
+        assertEquals(26.5f, inBackground(() -> database().getActStatsDao().sumCosts(actId, ImpactType.MONEY).blockingGet()), 0.001f);
+        assertEquals(235f, inBackground(() -> database().getActStatsDao().sumCosts(actId, ImpactType.TIME).blockingGet()), 0.001f);
         RecyclerView badges = onPage(1, R.id.badges_list);
         waitUntil(() -> badges.getChildCount() == 9
                 && ((ProgressBar) badges.getChildAt(0).findViewById(R.id.widget_badge_progress)).getProgress() == 0);
@@ -402,9 +402,9 @@ public class ActDetailTest extends AppTest {
 
     static List<Long> awarded(long act) {
         List<Long> awarded = new ArrayList<>();
-        for (ActDao2.ActDetail detail : inBackground(() -> database().getBadgeDao().getDetailsByActId(act).blockingGet())) {
-            if (detail.getOptionalId() != null) {
-                awarded.add(detail.getRowId());
+        for (BadgeDao.ActDetail detail : inBackground(() -> database().getBadgeDao().getDetailsByActId(act).blockingGet())) {
+            if (detail.getActId() != null) {
+                awarded.add(detail.getBadgeId());
             }
         }
         return awarded;

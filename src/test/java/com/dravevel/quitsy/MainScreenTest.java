@@ -87,7 +87,7 @@ public class MainScreenTest extends AppTest {
             for (DateTime time : eventTimes) {
                 ActEvent event = ActEvent.create(time, "");
                 event.setActId(id);
-                database().getEventCostDao().insertEventWithImpacts(event, new ArrayList<>());
+                database().getActEventDao().insertEventWithImpacts(event, new ArrayList<>());
             }
             return id;
         });
@@ -238,7 +238,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static Set<ImpactType> impactsOf(Long actId) {
-        return inBackground(() -> database().getActEventDao().getImpactsByActId(actId).blockingGet())
+        return inBackground(() -> database().getActImpactDao().getImpactsByActId(actId).blockingGet())
                 .stream().map(ActImpact::getType).collect(Collectors.toCollection(TreeSet::new));
     }
 

@@ -90,17 +90,17 @@ public class RulesTest extends AppTest {
         DateTime now = DateTime.now();
         ActEvent relapse = ActEvent.create(now.minusDays(1), "");
         relapse.setActId(id);
-        inBackground(() -> database().getEventCostDao().insertEventWithImpacts(relapse, new ArrayList<>()));
+        inBackground(() -> database().getActEventDao().insertEventWithImpacts(relapse, new ArrayList<>()));
         addAct("Coffee", now);
         assertEquals(2, (int) inBackground(() -> dao.countActs().blockingGet()));
-        assertEquals(2, inBackground(() -> database().getActEventDao().getImpactsByActId(id).blockingGet()).size());
-        assertEquals(1, inBackground(() -> database().getEventCostDao().getEventsForAct(id).blockingGet()).size());
+        assertEquals(2, inBackground(() -> database().getActImpactDao().getImpactsByActId(id).blockingGet()).size());
+        assertEquals(1, inBackground(() -> database().getActEventDao().getEventsForAct(id).blockingGet()).size());
 
         Act act = storedActs().get(0);
         assertEquals(1, (int) inBackground(() -> dao.deleteAct(act)));
         assertEquals(0, (int) inBackground(() -> dao.deleteAct(act)));
-        assertTrue(inBackground(() -> database().getActEventDao().getImpactsByActId(id).blockingGet()).isEmpty());
-        assertTrue(inBackground(() -> database().getEventCostDao().getEventsForAct(id).blockingGet()).isEmpty());
+        assertTrue(inBackground(() -> database().getActImpactDao().getImpactsByActId(id).blockingGet()).isEmpty());
+        assertTrue(inBackground(() -> database().getActEventDao().getEventsForAct(id).blockingGet()).isEmpty());
         List<ActDao.ActWithEvent> left = inBackground(() -> dao.getActsWithEvents().blockingGet());
         assertEquals(1, left.size());
         assertEquals("Coffee", left.get(0).getAct().getName());

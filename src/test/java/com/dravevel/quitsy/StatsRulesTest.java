@@ -11,8 +11,8 @@ import androidx.room.EmptyResultSetException;
 
 import com.dravevel.quitsy.badges.BadgeManager;
 import com.dravevel.quitsy.model.StreakCounter;
-import com.dravevel.quitsy.persistence.dao.ActDao2;
-import com.dravevel.quitsy.persistence.dao.ActStatsSource;
+import com.dravevel.quitsy.persistence.dao.BadgeDao;
+import com.dravevel.quitsy.persistence.dao.ActStatsDao;
 import com.dravevel.quitsy.persistence.entity.ActBadgeRelation;
 import com.dravevel.quitsy.persistence.entity.ActEvent;
 import com.dravevel.quitsy.persistence.entity.ActEventImpact;
@@ -44,11 +44,11 @@ public class StatsRulesTest extends AppTest {
     }
 
     static Duration longest(long actId) {
-        return inBackground(() -> database().getEventCostDao().getLongestInterval(actId).blockingGet());
+        return inBackground(() -> database().getActEventDao().getLongestInterval(actId).blockingGet());
     }
 
     static Duration shortest(long actId) {
-        return inBackground(() -> database().getEventCostDao().getShortestInterval(actId).blockingGet());
+        return inBackground(() -> database().getActEventDao().getShortestInterval(actId).blockingGet());
     }
 
     @Test
@@ -73,8 +73,8 @@ public class StatsRulesTest extends AppTest {
 
     static List<Float> costs(long actId, ImpactType impact, PeriodType period) {
         List<Float> costs = new ArrayList<>();
-        for (ActStatsSource.CostPoint point : inBackground(() ->
-                database().getActBadgeRelationDao().observeCostPoints(actId, impact, period).blockingGet())) {
+        for (ActStatsDao.CostPoint point : inBackground(() ->
+                database().getActStatsDao().observeCostPoints(actId, impact, period).blockingGet())) {
             costs.add(point.getCost());
         }
         return costs;
@@ -104,7 +104,7 @@ public class StatsRulesTest extends AppTest {
         BadgeManager badges = Quitsy.getAppComponent().getChatService();
         return inBackground(() -> {
             for (StreakCounter badge : database().getBadgeDao().getRecordsByActId(actId).blockingGet()) {
-                if (badge.getRowId() == badgeId) {
+                if (badge.getBadgeId() == badgeId) {
                     return badges.getProgress(badge, actId).blockingGet();
                 }
             }
@@ -133,7 +133,7 @@ public class StatsRulesTest extends AppTest {
 
     static List<Long> ids(List<? extends ProgressTracker> badges) {
         List<Long> ids = new ArrayList<>();
-        badges.forEach(badge -> ids.add(badge.getRowId()));
+        badges.forEach(badge -> ids.add(badge.getBadgeId()));
         return ids;
     }
 
@@ -144,10 +144,10 @@ public class StatsRulesTest extends AppTest {
         inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(2L, act)));
         inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(1L, other)));
 
-        List<ActDao2.ActDetail> details = inBackground(() -> database().getBadgeDao().getDetailsByActId(act).blockingGet());
+        List<BadgeDao.ActDetail> details = inBackground(() -> database().getBadgeDao().getDetailsByActId(act).blockingGet());
         assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L), ids(details));
-        assertNull(details.get(0).getOptionalId());
-        assertEquals(Long.valueOf(act), details.get(1).getOptionalId());
+        assertNull(details.get(0).getActId());
+        assertEquals(Long.valueOf(act), details.get(1).getActId());
         assertEquals(Arrays.asList(1L, 3L, 4L, 5L, 6L, 7L, 8L, 9L),
                 ids(inBackground(() -> database().getBadgeDao().getRecordsByActId(act).blockingGet())));
         assertEquals(Arrays.asList(1L), ids(inBackground(() -> database().getBadgeDao().getRecordSummaries(act).blockingGet())));
@@ -163,19 +163,19 @@ public class StatsRulesTest extends AppTest {
         event.setActId(act);
         List<ActEventImpact> costs = new ArrayList<>(Arrays.asList(
                 ActEventImpact.create(7f, ImpactType.MONEY), ActEventImpact.create(30f, ImpactType.TIME)));
-        long id = inBackground(() -> database().getEventCostDao().insertEventWithImpacts(event, costs));
+        long id = inBackground(() -> database().getActEventDao().insertEventWithImpacts(event, costs));
         assertEquals(Long.valueOf(id), costs.get(1).getEventId());
         assertEquals(Long.valueOf(act), costs.get(1).getActId());
-        assertEquals(7f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(act, ImpactType.MONEY).blockingGet()), 0.001f);
-        assertEquals(30f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(act, ImpactType.TIME).blockingGet()), 0.001f);
+        assertEquals(7f, inBackground(() -> database().getActStatsDao().sumCosts(act, ImpactType.MONEY).blockingGet()), 0.001f);
+        assertEquals(30f, inBackground(() -> database().getActStatsDao().sumCosts(act, ImpactType.TIME).blockingGet()), 0.001f);
 
         ActEvent broken = ActEvent.create(new DateTime(2024, 2, 1, 8, 0), "");
         broken.setActId(act);
         List<ActEventImpact> brokenCosts = new ArrayList<>(Arrays.asList(
                 ActEventImpact.create(1f, ImpactType.MONEY), ActEventImpact.create(1f, null)));
         assertThrows(NullPointerException.class,
-                () -> inBackground(() -> database().getEventCostDao().insertEventWithImpacts(broken, brokenCosts)));
-        assertEquals(1, inBackground(() -> database().getEventCostDao().getEventsForAct(act).blockingGet()).size());
-        assertEquals(7f, inBackground(() -> database().getActBadgeRelationDao().sumCosts(act, ImpactType.MONEY).blockingGet()), 0.001f);
+                () -> inBackground(() -> database().getActEventDao().insertEventWithImpacts(broken, brokenCosts)));
+        assertEquals(1, inBackground(() -> database().getActEventDao().getEventsForAct(act).blockingGet()).size());
+        assertEquals(7f, inBackground(() -> database().getActStatsDao().sumCosts(act, ImpactType.MONEY).blockingGet()), 0.001f);
     }
 }

@@ -47,7 +47,7 @@ public class BadgeManager {
                 if (progress == 100) {
                     // record the completed badge for this act, then notify
                     Long relation = database.getBadgeDao()
-                            .insert(ActBadgeRelation.of(tracker.getRowId(), act.getId()));
+                            .insert(ActBadgeRelation.of(tracker.getBadgeId(), act.getId()));
                     // A null relation means the insert produced nothing, so no notification is
                     // shown for that badge.
                     if (relation != null) {
@@ -66,12 +66,12 @@ public class BadgeManager {
      */
     private void emitProgress(ProgressTracker tracker, Long actId, SingleEmitter<Integer> emitter) {
         int resolvedValue = 0;
-        switch (tracker.getCategory()) {
+        switch (tracker.getBadgeGroup()) {
             case STREAK:
-                int currentValue = tracker.getParentId().intValue();
+                int currentValue = tracker.getValue().intValue();
                 int actPeriod = 0;
                 try {
-                    ActEvent lastEvent = database.getEventCostDao().getEvent(actId)
+                    ActEvent lastEvent = database.getActEventDao().getLastEvent(actId)
                             .blockingGet();
                     // actPeriod is derived from the act's last event time. If the lookup throws
                     // the caught exception, it stays 0 and progress is 0.
@@ -101,7 +101,7 @@ public class BadgeManager {
      */
     private void emitProgressForList(List<? extends ProgressTracker> trackers, Long actId, SingleEmitter<List<? extends ProgressTracker>> emitter) {
         for (ProgressTracker pair : trackers) {
-            if (pair.getOptionalId() != null) {
+            if (pair.getActId() != null) {
                 pair.setProgress(100);
             } else {
                 int progress = getProgress(pair, actId).blockingGet();
@@ -152,12 +152,12 @@ public class BadgeManager {
     public Drawable getBadgeDrawable(ProgressTracker tracker) {
         Drawable badgeDrawable = null;
         try {
-            String fileName = "ic_" + tracker.getParentId().toString() + "_day";
+            String fileName = "ic_" + tracker.getValue().toString() + "_day";
             int id = context.getResources()
                     .getIdentifier(fileName, "drawable", context.getPackageName());
             badgeDrawable = context.getDrawable(id);
         } catch (Exception e) {
-            timber.log.Timber.e(e, "Error while getting drawable for badge with value %d", tracker.getParentId());
+            timber.log.Timber.e(e, "Error while getting drawable for badge with value %d", tracker.getValue());
         }
         return badgeDrawable;
     }

@@ -74,7 +74,7 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
     }
 
     private void loadCalendarEvents() {
-        disposables.add(database.getEventCostDao().getEventsForAct(actId)
+        disposables.add(database.getActEventDao().getEventsForAct(actId)
                 .map(this::toCalendarDays)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
     }
 
     private void openEventsOnDate(DateTime time) {
-        disposables.add(database.getEventCostDao().getEventTimeSince(actId, time)
+        disposables.add(database.getActEventDao().countEventsOn(actId, time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(eventId -> {

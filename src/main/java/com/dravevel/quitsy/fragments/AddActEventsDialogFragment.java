@@ -164,7 +164,7 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     private void saveEvent(ActEvent actEvent,
                            List<ActEventImpact> impacts,
                            SingleEmitter<Long> emitter) {
-        emitter.onSuccess(database.getEventCostDao().insertEventWithImpacts(actEvent, impacts));
+        emitter.onSuccess(database.getActEventDao().insertEventWithImpacts(actEvent, impacts));
     }
 
     private void setImpactAmount(ActImpact impact, int value) {
@@ -247,7 +247,7 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     }
 
     private void loadImpactTypes() {
-        disposables.add(database.getActEventDao().getImpactsByActId(actId)
+        disposables.add(database.getActImpactDao().getImpactsByActId(actId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::createImpactPrompts, Timber::e)

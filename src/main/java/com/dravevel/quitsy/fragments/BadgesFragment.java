@@ -17,7 +17,7 @@ import com.dravevel.quitsy.Constants;
 import com.dravevel.quitsy.ProgressTracker;
 import com.dravevel.quitsy.R;
 import com.dravevel.quitsy.listadapters.BadgeListAdapter;
-import com.dravevel.quitsy.persistence.dao.ActDao2;
+import com.dravevel.quitsy.persistence.dao.BadgeDao;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -111,7 +111,7 @@ public class BadgesFragment extends BaseFragment implements BusEvent.EventMarker
 
 	private void loadBadges() {
 		this.disposables.add(
-				this.database.getBadgeDao().getDetailsByActId(this.actId).map((Function<List<ActDao2.ActDetail>, List>) this::filterBadges)
+				this.database.getBadgeDao().getDetailsByActId(this.actId).map((Function<List<BadgeDao.ActDetail>, List>) this::filterBadges)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(this::showBadges, Timber::e)

@@ -90,7 +90,7 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 	 */
 	private void deleteActEvent(View view, SingleEmitter<ActEvent> emitter) {
 		ActEvent event = (ActEvent) view.getTag();
-		int deleteCount = this.database.getEventCostDao().updateEvent(event);
+		int deleteCount = this.database.getActEventDao().deleteEvent(event);
 		if (deleteCount == 1) {
 			emitter.onSuccess(event);
 		} else {
@@ -144,7 +144,7 @@ public class ListActEventsDialogFragment extends BaseDialogFragment {
 
 	private void loadActEvents() {
 		this.disposables.add(
-				this.database.getEventCostDao().getEventsSince(actId, actEventDate)
+				this.database.getActEventDao().getEventsOn(actId, actEventDate)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(this::showActEvents, Timber::e)

@@ -27,7 +27,7 @@ import com.dravevel.quitsy.Quitsy;
 import com.dravevel.quitsy.R;
 import com.dravevel.quitsy.types.ImpactType;
 import com.dravevel.quitsy.types.PeriodType;
-import com.dravevel.quitsy.persistence.dao.ActStatsSource;
+import com.dravevel.quitsy.persistence.dao.ActStatsDao;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
@@ -153,7 +153,7 @@ public class StatsFragment extends BaseFragment {
         // Each kept point gives one entry, with x from the interval's start millis and y the cost. For
         // example, costs 0, 2.5 and 0 give a single entry with y = 2.5.
         final List entries = new ArrayList();
-        for (ActStatsSource.CostPoint point : (List<ActStatsSource.CostPoint>) costPoints) {
+        for (ActStatsDao.CostPoint point : (List<ActStatsDao.CostPoint>) costPoints) {
             // This is an exact float comparison, so only a cost of exactly zero is dropped.
             if (point.getCost().floatValue() != 0.0F) {
                 entries.add(new Entry(point.getInterval().getStartMillis(), point.getCost().floatValue()));
@@ -282,8 +282,8 @@ public class StatsFragment extends BaseFragment {
 
             disposables.remove(chartQuery);
             disposables.add(chartQuery =
-                    database.getActBadgeRelationDao().observeCostPoints(activityId, impactType, periodType)
-                            .map((Function<List<ActStatsSource.CostPoint>, List>) StatsFragment::mapToEntries)
+                    database.getActStatsDao().observeCostPoints(activityId, impactType, periodType)
+                            .map((Function<List<ActStatsDao.CostPoint>, List>) StatsFragment::mapToEntries)
                             .filter((Predicate<List>) StatsFragment::hasEntries)
                             .map(entries -> StatsFragment.buildSeries(impactType, entries))
                             .subscribeOn(Schedulers.io())
@@ -298,35 +298,35 @@ public class StatsFragment extends BaseFragment {
      */
     private void subscribeToStats() {
 
-        disposables.add(database.getEventCostDao().countEvents(activityId)
+        disposables.add(database.getActEventDao().countEvents(activityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showTotalRelapse,
                         Timber::e)
         );
 
-        disposables.add(database.getEventCostDao().getLongestInterval(activityId)
+        disposables.add(database.getActEventDao().getLongestInterval(activityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showLongestStreak,
                         Timber::e)
         );
 
-        disposables.add(database.getEventCostDao().getShortestInterval(activityId)
+        disposables.add(database.getActEventDao().getShortestInterval(activityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showShortestStreak,
                         Timber::e)
         );
 
-        disposables.add(database.getActBadgeRelationDao().sumCosts(activityId, ImpactType.MONEY)
+        disposables.add(database.getActStatsDao().sumCosts(activityId, ImpactType.MONEY)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMoneySpent,
                         StatsFragment::logCostError)
         );
 
-        disposables.add(database.getActBadgeRelationDao().sumCosts(activityId, ImpactType.TIME)
+        disposables.add(database.getActStatsDao().sumCosts(activityId, ImpactType.TIME)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showTimeSpent,

@@ -10,17 +10,17 @@ public class StreakCounter extends Badge implements ProgressTracker {
   /**
    * Stays 0 until setProgress is called.
    */
-  private int count = 0;
+  private int progress = 0;
 
   @Override
   public int getProgress() {
-    return count;
+    return progress;
   }
 
   @Override
   public void setProgress(int progress) {
     // Runs the interface's default setProgress before storing the value that getProgress returns.
     ProgressTracker.super.setProgress(progress);
-    count = progress;
+    this.progress = progress;
   }
 }

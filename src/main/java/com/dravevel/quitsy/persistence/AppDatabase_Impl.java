@@ -9,15 +9,15 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.dravevel.quitsy.persistence.dao.ActDao;
-import com.dravevel.quitsy.persistence.dao.ActDao2;
+import com.dravevel.quitsy.persistence.dao.BadgeDao;
 import com.dravevel.quitsy.persistence.dao.ActDaoImpl;
 import com.dravevel.quitsy.persistence.dao.ActEventDao;
 import com.dravevel.quitsy.persistence.dao.ActEventDaoImpl;
 import com.dravevel.quitsy.persistence.dao.ActImpactDao;
 import com.dravevel.quitsy.persistence.dao.ActImpactDaoImpl;
+import com.dravevel.quitsy.persistence.dao.ActStatsDaoImpl;
 import com.dravevel.quitsy.persistence.dao.ActStatsDao;
-import com.dravevel.quitsy.persistence.dao.ActStatsSource;
-import com.dravevel.quitsy.persistence.dao.BadgeDao;
+import com.dravevel.quitsy.persistence.dao.BadgeDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -31,13 +31,13 @@ import java.util.Set;
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile ActDao actDao;
 
-  private volatile ActImpactDao actEventDao;
+  private volatile ActImpactDao actImpactDao;
 
-  private volatile ActEventDao eventCostDao;
+  private volatile ActEventDao actEventDao;
 
-  private volatile ActDao2 badgeDao;
+  private volatile BadgeDao badgeDao;
 
-  private volatile ActStatsSource actBadgeRelationDao;
+  private volatile ActStatsDao actStatsDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -281,13 +281,27 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ActImpactDao getActEventDao() {
+  public ActImpactDao getActImpactDao() {
+    if (actImpactDao != null) {
+      return actImpactDao;
+    } else {
+      synchronized(this) {
+        if(actImpactDao == null) {
+          actImpactDao = new ActImpactDaoImpl(this);
+        }
+        return actImpactDao;
+      }
+    }
+  }
+
+  @Override
+  public ActEventDao getActEventDao() {
     if (actEventDao != null) {
       return actEventDao;
     } else {
       synchronized(this) {
         if(actEventDao == null) {
-          actEventDao = new ActImpactDaoImpl(this);
+          actEventDao = new ActEventDaoImpl(this);
         }
         return actEventDao;
       }
@@ -295,27 +309,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ActEventDao getEventCostDao() {
-    if (eventCostDao != null) {
-      return eventCostDao;
-    } else {
-      synchronized(this) {
-        if(eventCostDao == null) {
-          eventCostDao = new ActEventDaoImpl(this);
-        }
-        return eventCostDao;
-      }
-    }
-  }
-
-  @Override
-  public ActDao2 getBadgeDao() {
+  public BadgeDao getBadgeDao() {
     if (badgeDao != null) {
       return badgeDao;
     } else {
       synchronized(this) {
         if(badgeDao == null) {
-          badgeDao = new BadgeDao(this);
+          badgeDao = new BadgeDaoImpl(this);
         }
         return badgeDao;
       }
@@ -323,15 +323,15 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ActStatsSource getActBadgeRelationDao() {
-    if (actBadgeRelationDao != null) {
-      return actBadgeRelationDao;
+  public ActStatsDao getActStatsDao() {
+    if (actStatsDao != null) {
+      return actStatsDao;
     } else {
       synchronized(this) {
-        if(actBadgeRelationDao == null) {
-          actBadgeRelationDao = new ActStatsDao(this);
+        if(actStatsDao == null) {
+          actStatsDao = new ActStatsDaoImpl(this);
         }
-        return actBadgeRelationDao;
+        return actStatsDao;
       }
     }
   }

@@ -96,10 +96,10 @@ public abstract class ActEventDao {
 
     public abstract Single<List<ActEvent>> getEventsForAct(Long actId);
 
-    public Single<List<ActEvent>> getEventsSince(Long actId, DateTime since) {
-        // getEventTimeSince builds the same from/to pair, so any change here must be mirrored
+    public Single<List<ActEvent>> getEventsOn(Long actId, DateTime day) {
+        // countEventsOn builds the same from/to pair, so any change here must be mirrored
         // there.
-        DateTime today = since.withTimeAtStartOfDay();
+        DateTime today = day.withTimeAtStartOfDay();
         DateTime tomorrow = today.plusDays(1);
         return getEventsBetween(actId, today, tomorrow);
     }
@@ -125,17 +125,17 @@ public abstract class ActEventDao {
         return eventId;
     }
 
-    public abstract int updateEvent(ActEvent event);
+    public abstract int deleteEvent(ActEvent event);
 
-    public abstract Single<ActEvent> getEvent(Long eventId);
+    public abstract Single<ActEvent> getLastEvent(Long actId);
 
-    public Single<Long> getEventTimeSince(Long actId, DateTime since) {
-        DateTime today = since.withTimeAtStartOfDay();
+    public Single<Long> countEventsOn(Long actId, DateTime day) {
+        DateTime today = day.withTimeAtStartOfDay();
         DateTime tomorrow = today.plusDays(1);
-        return getEventTimesBetween(actId, today, tomorrow);
+        return countEventsBetween(actId, today, tomorrow);
     }
 
-    abstract Single<Long> getEventTimesBetween(Long actId, DateTime from, DateTime to);
+    abstract Single<Long> countEventsBetween(Long actId, DateTime from, DateTime to);
 
     public abstract Single<Long> countEvents(Long actId);
 

@@ -320,7 +320,7 @@ public final class ActEventDaoImpl extends ActEventDao {
 
     // Deletes the event row matching the event's id.
     @Override
-    public int updateEvent(final ActEvent event) {
+    public int deleteEvent(final ActEvent event) {
         __db.beginTransaction();
         try {
             int _total = 0;
@@ -333,7 +333,7 @@ public final class ActEventDaoImpl extends ActEventDao {
     }
 
     @Override
-    public Single<ActEvent> getEvent(final Long actId) {
+    public Single<ActEvent> getLastEvent(final Long actId) {
         // Both placeholders take the same actId, so the outer filter and the MAX subquery look at
         // the same act. If several events share the latest eventTime, moveToFirst takes whichever
         // row comes first.
@@ -410,7 +410,7 @@ public final class ActEventDaoImpl extends ActEventDao {
     }
 
     @Override
-    Single<Long> getEventTimesBetween(Long actId, org.joda.time.DateTime from, org.joda.time.DateTime to) {
+    Single<Long> countEventsBetween(Long actId, org.joda.time.DateTime from, org.joda.time.DateTime to) {
         // COUNT(*) always yields one non-null row, 0 when nothing matches. An empty range
         // therefore returns 0 and does not reach the throw below.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM act_events WHERE ae_act_id = ? AND eventTime BETWEEN ? AND ?", 3);

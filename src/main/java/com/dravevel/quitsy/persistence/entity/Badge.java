@@ -8,7 +8,7 @@ import com.dravevel.quitsy.types.StreakType;
 
 /**
  * A badge: a streak of `value` days in a badge group, at a level within that group. Row of table
- * `badges`. Its getters are the ones ProgressTracker names (row id, category, value as parent id),
+ * `badges`. Its getters are the ones ProgressTracker names,
  * which StreakCounter inherits.
  */
 @Entity(tableName = "badges")
@@ -26,7 +26,7 @@ public class Badge {
     @ColumnInfo(name = "value")
     private Long value;
 
-    public Long getRowId() {
+    public Long getBadgeId() {
         return badgeId;
     }
 
@@ -42,7 +42,7 @@ public class Badge {
         this.level = level;
     }
 
-    public StreakType getCategory() {
+    public StreakType getBadgeGroup() {
         return badgeGroup;
     }
 
@@ -50,7 +50,7 @@ public class Badge {
         this.badgeGroup = badgeGroup;
     }
 
-    public Long getParentId() {
+    public Long getValue() {
         return value;
     }
 
