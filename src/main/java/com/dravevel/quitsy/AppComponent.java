@@ -15,8 +15,7 @@ import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.PeriodFormatter;
 
 /**
- * DI surface. Go by the return types: getChatRepository yields ActDisplayHelper, getChatService
- * yields BadgeManager, and getAccountRepository yields ChatManager.
+ * DI surface.
  */
 public interface AppComponent {
     void inject(ActActivity main);
@@ -28,23 +27,23 @@ public interface AppComponent {
     AppDatabase getDatabase();
 
     /**
-     * getClock and getFormatter share the return type DateTimeFormatter, so callers must choose by method name.
+     * getTimeFormatter and getDateFormatter share the return type DateTimeFormatter, so callers must choose by method name.
      */
-    DateTimeFormatter getClock();
+    DateTimeFormatter getTimeFormatter();
 
-    PeriodFormatter getScheduler();
+    PeriodFormatter getDurationFormatter();
 
-    DateTimeFormatter getFormatter();
+    DateTimeFormatter getDateFormatter();
 
     Context getContext();
 
-    ActDisplayHelper getChatRepository();
+    ActDisplayHelper getActDisplayHelper();
 
-    BadgeManager getChatService();
+    BadgeManager getBadgeManager();
 
     SharedPreferences getPreferences();
 
-    ChatManager getAccountRepository();
+    ChatManager getChatManager();
 
     AuthStateMonitor getAuthStateMonitor();
 }

@@ -45,8 +45,7 @@ public class AppUtils {
         if (start.isAfter(end)) {
             throw new IllegalArgumentException("end is earlier than start.");
         }
-        DateTime intervalEnd;
-        intervalEnd = (filter == PeriodType.DAY)
+        DateTime intervalEnd = (filter == PeriodType.DAY)
                 ? start.plusDays(1) : (
                 filter == PeriodType.WEEK ? start.plusWeeks(1) : start.plusMonths(1));
 

@@ -29,7 +29,7 @@ import com.dravevel.quitsy.di.ContextFactory;
 import com.dravevel.quitsy.di.DateFormatterFactory;
 import com.dravevel.quitsy.di.DurationFormatterFactory;
 import com.dravevel.quitsy.di.PreferencesFactory;
-import com.dravevel.quitsy.di.RoomBuilderFactory;
+import com.dravevel.quitsy.di.RoomCallbackFactory;
 import com.dravevel.quitsy.di.TimeFormatterFactory;
 import com.dravevel.quitsy.persistence.AppDatabase;
 import com.google.firebase.auth.FirebaseAuth;
@@ -47,15 +47,15 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 public final class DaggerAppComponent implements AppComponent {
   private Provider<Context> applicationContextProvider;
 
-  private Provider<RoomDatabase.Callback> roomBuilderProvider;
+  private Provider<RoomDatabase.Callback> roomCallbackProvider;
 
   private Provider<AppDatabase> databaseProvider;
 
-  private Provider<DateTimeFormatter> clockProvider;
+  private Provider<DateTimeFormatter> timeFormatterProvider;
 
-  private Provider<PeriodFormatter> schedulerProvider;
+  private Provider<PeriodFormatter> durationFormatterProvider;
 
-  private Provider<DateTimeFormatter> formatterProvider;
+  private Provider<DateTimeFormatter> dateFormatterProvider;
 
   private Provider<SharedPreferences> preferencesProvider;
 
@@ -63,7 +63,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AbstractXMPPConnection> xmppConnectionProvider;
 
-  private Provider<ChatManager> accountRepositoryProvider;
+  private Provider<ChatManager> chatManagerProvider;
 
   private Provider<FirebaseAuth> firebaseAuthProvider;
 
@@ -79,27 +79,24 @@ public final class DaggerAppComponent implements AppComponent {
 
   /**
    * Order matters. Each provider must be assigned before it is passed to a factory that depends on
-   * it. The database needs the context and the room builder, the connection needs the config, the
+   * it. The database needs the context and the room callback, the connection needs the config, the
    * chat manager needs the context and the connection, and the monitor needs auth. Moving a line
    * above its dependencies would pass null.
    */
   private void initialize(final Builder builder) {
     this.applicationContextProvider =
         DoubleCheck.provider(ContextFactory.create(builder.appModule));
-    this.roomBuilderProvider =
-        DoubleCheck.provider(RoomBuilderFactory.create(builder.databaseModule));
+    this.roomCallbackProvider =
+        DoubleCheck.provider(RoomCallbackFactory.create(builder.databaseModule));
     this.databaseProvider =
         DoubleCheck.provider(
             DatabaseFactory.create(
-                builder.databaseModule, applicationContextProvider, roomBuilderProvider));
-    // Field names and factories differ. clockProvider is fed by TimeFormatterFactory,
-    // schedulerProvider by DurationFormatterFactory, and formatterProvider by
-    // DateFormatterFactory.
-    this.clockProvider =
+                builder.databaseModule, applicationContextProvider, roomCallbackProvider));
+    this.timeFormatterProvider =
         DoubleCheck.provider(TimeFormatterFactory.create(builder.appModule));
-    this.schedulerProvider =
+    this.durationFormatterProvider =
         DoubleCheck.provider(DurationFormatterFactory.create(builder.appModule));
-    this.formatterProvider =
+    this.dateFormatterProvider =
         DoubleCheck.provider(DateFormatterFactory.create(builder.appModule));
     this.preferencesProvider =
         DoubleCheck.provider(PreferencesFactory.create(builder.appModule));
@@ -107,8 +104,8 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(ChatConfigFactory.create(builder.chatModule));
     this.xmppConnectionProvider =
         DoubleCheck.provider(ChatConnectionFactory.create(builder.chatModule, xmppConfigProvider));
-    // Supplies the ChatManager returned by getAccountRepository and injected into ChatActivity.
-    this.accountRepositoryProvider =
+    // Supplies the ChatManager returned by getChatManager and injected into ChatActivity.
+    this.chatManagerProvider =
         DoubleCheck.provider(ChatManagerFactory.create(applicationContextProvider, xmppConnectionProvider));
     this.firebaseAuthProvider =
         DoubleCheck.provider(AuthFactory.create(builder.appModule));
@@ -117,17 +114,17 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * getChatRepository builds a fresh ActDisplayHelper for each injection. It does not come from a
+   * getActDisplayHelper builds a fresh ActDisplayHelper for each injection. It does not come from a
    * provider.
    */
   private ActActivity injectActActivity(ActActivity instance) {
-    ActActivityInjector.injectService(instance, getChatRepository());
+    ActActivityInjector.injectService(instance, getActDisplayHelper());
     ActActivityInjector.injectPreferences(instance, preferencesProvider.get());
     return instance;
   }
 
   private ChatActivity injectChatActivity(ChatActivity instance) {
-    ChatActivityInjector.injectChatService(instance, accountRepositoryProvider.get());
+    ChatActivityInjector.injectChatService(instance, chatManagerProvider.get());
     return instance;
   }
 
@@ -154,18 +151,18 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public DateTimeFormatter getClock() {
-    return clockProvider.get();
+  public DateTimeFormatter getTimeFormatter() {
+    return timeFormatterProvider.get();
   }
 
   @Override
-  public PeriodFormatter getScheduler() {
-    return schedulerProvider.get();
+  public PeriodFormatter getDurationFormatter() {
+    return durationFormatterProvider.get();
   }
 
   @Override
-  public DateTimeFormatter getFormatter() {
-    return formatterProvider.get();
+  public DateTimeFormatter getDateFormatter() {
+    return dateFormatterProvider.get();
   }
 
   @Override
@@ -177,16 +174,16 @@ public final class DaggerAppComponent implements AppComponent {
    * A new ActDisplayHelper is created on every call.
    */
   @Override
-  public ActDisplayHelper getChatRepository() {
-    return new ActDisplayHelper(applicationContextProvider.get(), schedulerProvider.get());
+  public ActDisplayHelper getActDisplayHelper() {
+    return new ActDisplayHelper(applicationContextProvider.get(), durationFormatterProvider.get());
   }
 
   /**
    * A new BadgeManager is created on every call, each with its own new ActDisplayHelper.
    */
   @Override
-  public BadgeManager getChatService() {
-    return BadgeManagerFactory.newInstance(applicationContextProvider.get(), databaseProvider.get(), getChatRepository());
+  public BadgeManager getBadgeManager() {
+    return BadgeManagerFactory.newInstance(applicationContextProvider.get(), databaseProvider.get(), getActDisplayHelper());
   }
 
   @Override
@@ -195,8 +192,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public ChatManager getAccountRepository() {
-    return accountRepositoryProvider.get();
+  public ChatManager getChatManager() {
+    return chatManagerProvider.get();
   }
 
   @Override

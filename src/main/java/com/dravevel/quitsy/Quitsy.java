@@ -7,6 +7,7 @@ import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.dravevel.quitsy.di.AppModule;
@@ -81,7 +82,7 @@ public class Quitsy extends Application {
         // Both results are discarded. They are fetched for their side effects: creating the
         // monitor registers the auth listener.
         appComponent.getAuthStateMonitor();
-        appComponent.getAccountRepository();
+        appComponent.getChatManager();
     }
 
     private void initAds() {
@@ -96,9 +97,9 @@ public class Quitsy extends Application {
             throw new RuntimeException("Failed to resolve JobScheduler service.");
         }
         // The ids 13579 and 97531 must stay distinct, because scheduling a job under an id already
-        // in use replaces that job. 3600000 ms is one hour.
+        // in use replaces that job.
         JobInfo.Builder badgeRewardJob = new JobInfo.Builder(13579, new ComponentName(this, BadgeRewardService.class));
-        badgeRewardJob.setPeriodic(3600000);
+        badgeRewardJob.setPeriodic(DateUtils.HOUR_IN_MILLIS);
 
         // A scheduling failure is logged, and startup continues without the job.
         if (jobScheduler.schedule(badgeRewardJob.build()) == JobScheduler.RESULT_FAILURE) {
@@ -106,7 +107,7 @@ public class Quitsy extends Application {
         }
 
         JobInfo.Builder quoteJob = new JobInfo.Builder(97531, new ComponentName(this, QuoteRefreshJobService.class));
-        quoteJob.setPeriodic(3600000);
+        quoteJob.setPeriodic(DateUtils.HOUR_IN_MILLIS);
         if (jobScheduler.schedule(quoteJob.build()) == JobScheduler.RESULT_FAILURE) {
             Timber.e("Failed to schedule reward job!");
         }

@@ -12,13 +12,13 @@ public interface RxHelpers {
     /**
      * Both helpers wrap func and chain the same two calls, so change them together.
      */
-    default <T> Completable toSingle(Callable<T> func) {
+    default <T> Completable toCompletable(Callable<T> func) {
         return Completable.fromCallable(func)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    default <T> Single<T> toObservable(Callable<T> func) {
+    default <T> Single<T> toSingle(Callable<T> func) {
         return Single.fromCallable(func)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

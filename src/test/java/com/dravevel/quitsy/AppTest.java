@@ -35,7 +35,7 @@ public abstract class AppTest {
     public void closeApp() {
         if (Quitsy.appComponent != null) {
             // The app's ChatManager listens on the JVM-wide bus: stop it and close its chat connection.
-            ChatManager chat = Quitsy.appComponent.getAccountRepository();
+            ChatManager chat = Quitsy.appComponent.getChatManager();
             EventBus.getDefault().unregister(chat);
             chat.onMessageEvent(new BusEvent.Builder(BusEvent.EventType.SIGN_OUT).build());
             // The app's background work may be opening the database: Room 2.1 deadlocks if close() runs while an

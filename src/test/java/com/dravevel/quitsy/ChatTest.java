@@ -167,7 +167,7 @@ public class ChatTest extends AppTest {
         assertFalse(overflow(toolbar).findItem(R.id.action_leave_muc).isVisible());
 
         List<String> statuses = new CopyOnWriteArrayList<>();
-        Quitsy.getAppComponent().getAccountRepository().getStatusStream().subscribe(statuses::add);
+        Quitsy.getAppComponent().getChatManager().getStatusStream().subscribe(statuses::add);
         overflow(toolbar).performIdentifierAction(R.id.action_sign_out, 0);
         waitUntil(() -> chat.isFinishing() && statuses.contains("Disconnected.."));
         assertFalse(bobLobby.getOccupants().toString().contains(annNick));

@@ -101,7 +101,7 @@ public class StatsRulesTest extends AppTest {
     }
 
     static int progress(long actId, long badgeId) {
-        BadgeManager badges = Quitsy.getAppComponent().getChatService();
+        BadgeManager badges = Quitsy.getAppComponent().getBadgeManager();
         return inBackground(() -> {
             for (StreakCounter badge : database().getBadgeDao().getRecordsByActId(actId).blockingGet()) {
                 if (badge.getBadgeId() == badgeId) {
@@ -122,7 +122,7 @@ public class StatsRulesTest extends AppTest {
 
         inBackground(() -> database().getBadgeDao().insert(ActBadgeRelation.of(4L, act)));
         List<Integer> shown = new ArrayList<>();
-        inBackground(() -> Quitsy.getAppComponent().getChatService()
+        inBackground(() -> Quitsy.getAppComponent().getBadgeManager()
                 .getProgressForList(database().getBadgeDao().getDetailsByActId(act).blockingGet(), act).blockingGet())
                 .forEach(badge -> shown.add(badge.getProgress()));
         assertEquals(Arrays.asList(100, 100, 42, 100, 10, 5, 3, 1, 0), shown);

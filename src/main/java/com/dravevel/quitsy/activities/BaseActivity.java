@@ -28,8 +28,8 @@ public class BaseActivity extends AppCompatActivity implements RxHelpers {
     public BaseActivity() {
         super();
         database = Quitsy.getAppComponent().getDatabase();
-        repository = Quitsy.getAppComponent().getChatService();
-        preferences = Quitsy.getAppComponent().getChatRepository();
+        repository = Quitsy.getAppComponent().getBadgeManager();
+        preferences = Quitsy.getAppComponent().getActDisplayHelper();
     }
 
     /**

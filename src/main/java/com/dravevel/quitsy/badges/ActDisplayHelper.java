@@ -96,12 +96,12 @@ public class ActDisplayHelper {
         String result = context.getString(R.string.no_events);
         if (event != null) {
             Duration time = new Duration(event.getTime(), DateTime.now());
-            result = formatDateTime(time);
+            result = formatDuration(time);
         }
         return result;
     }
 
-    public String formatDateTime(Duration timespan) {
+    public String formatDuration(Duration timespan) {
         return formatter.print(timespan.toPeriod().normalizedStandard(PeriodType.dayTime()));
     }
 

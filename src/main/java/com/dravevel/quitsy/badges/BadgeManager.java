@@ -68,7 +68,7 @@ public class BadgeManager {
         int resolvedValue = 0;
         switch (tracker.getBadgeGroup()) {
             case STREAK:
-                int currentValue = tracker.getValue().intValue();
+                int targetDays = tracker.getValue().intValue();
                 int actPeriod = 0;
                 try {
                     ActEvent lastEvent = database.getActEventDao().getLastEvent(actId)
@@ -80,14 +80,14 @@ public class BadgeManager {
                 }
 
                 // A non-positive target or period yields 0, which also avoids dividing by zero.
-                if (currentValue > 0 && actPeriod > 0) {
-                    if (actPeriod >= currentValue) {
+                if (targetDays > 0 && actPeriod > 0) {
+                    if (actPeriod >= targetDays) {
                         resolvedValue = 100;
                     } else {
                         // The result is truncated, not rounded. For example, a period of 3 against
                         // a target of 7 gives 3/7*100 = 42.857, so 42. Periods at or over the
                         // target are capped at 100.
-                        resolvedValue = (int) ((float) (actPeriod) / (float) currentValue * 100);
+                        resolvedValue = (int) ((float) actPeriod / targetDays * 100);
                     }
                 }
                 break;
@@ -100,12 +100,12 @@ public class BadgeManager {
      * are set to 100 without recalculating.
      */
     private void emitProgressForList(List<? extends ProgressTracker> trackers, Long actId, SingleEmitter<List<? extends ProgressTracker>> emitter) {
-        for (ProgressTracker pair : trackers) {
-            if (pair.getActId() != null) {
-                pair.setProgress(100);
+        for (ProgressTracker tracker : trackers) {
+            if (tracker.getActId() != null) {
+                tracker.setProgress(100);
             } else {
-                int progress = getProgress(pair, actId).blockingGet();
-                pair.setProgress(progress);
+                int progress = getProgress(tracker, actId).blockingGet();
+                tracker.setProgress(progress);
             }
         }
         emitter.onSuccess(trackers);
@@ -126,9 +126,9 @@ public class BadgeManager {
     public void showBadgeNotification(ProgressTracker tracker) {
         androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(context, "GEN_NOTIF")
                 .setSmallIcon(context.getApplicationInfo().icon)
-                .setContentTitle((CharSequence) context.getString(R.string.congrats))
+                .setContentTitle(context.getString(R.string.congrats))
                 .setContentText(context.getString(R.string.badge_reward_notif_text))
-                .setPriority(0)
+                .setPriority(androidx.core.app.NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true);
 
         // The large icon is optional. If the drawable or the bitmap is missing, the notification

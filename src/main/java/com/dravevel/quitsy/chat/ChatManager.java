@@ -118,7 +118,7 @@ public class ChatManager implements BusEvent.EventMarker, RxHelpers {
     }
 
     public Single<List<RoomItem>> listRooms(final String serviceName) {
-        return toObservable(() -> loadRooms(serviceName));
+        return toSingle(() -> loadRooms(serviceName));
     }
 
     private synchronized void connectIfNeeded() throws SmackException, IOException, XMPPException, InterruptedException {

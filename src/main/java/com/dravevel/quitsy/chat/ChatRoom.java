@@ -143,7 +143,7 @@ public class ChatRoom implements RxHelpers {
         this.dispatchSubject(chat.getSubject());
         this.dispatchHistory(Collections.unmodifiableCollection(this.recentMessages));
         if (!this.chat.isJoined()) {
-            return toSingle(this::joinRoom);
+            return toCompletable(this::joinRoom);
         } else {
             this.dispatchRoomJoined(this);
             return Completable.complete();
@@ -153,14 +153,14 @@ public class ChatRoom implements RxHelpers {
     public Completable detach(final RoomCallback listener, boolean leave) {
         final Completable detachAction = Completable.fromAction(() -> removeListener(listener));
         if (leave) {
-            return toSingle(this::leaveRoom).andThen(detachAction);
+            return toCompletable(this::leaveRoom).andThen(detachAction);
         } else {
             return detachAction;
         }
     }
 
     public Completable sendMessage(String text) {
-        return toSingle(() -> this.sendText(text));
+        return toCompletable(() -> this.sendText(text));
     }
 
 

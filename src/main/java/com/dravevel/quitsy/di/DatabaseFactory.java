@@ -20,33 +20,33 @@ public final class DatabaseFactory implements Factory<AppDatabase> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<RoomDatabase.Callback> builderProvider;
+  private final Provider<RoomDatabase.Callback> callbackProvider;
 
-  public DatabaseFactory(DatabaseModule module, Provider<Context> contextProvider, Provider<RoomDatabase.Callback> builderProvider) {
+  public DatabaseFactory(DatabaseModule module, Provider<Context> contextProvider, Provider<RoomDatabase.Callback> callbackProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.builderProvider = builderProvider;
+    this.callbackProvider = callbackProvider;
   }
 
   @Override
   public AppDatabase get() {
-    return proxyDatabase(module, contextProvider, builderProvider);
+    return proxyDatabase(module, contextProvider, callbackProvider);
   }
 
   public static AppDatabase provideDatabase(DatabaseModule module, Context context,
-                                            RoomDatabase.Callback dbBuilder) {
+                                            RoomDatabase.Callback callback) {
     // A null from the module throws NullPointerException with this message.
-    return Preconditions.checkNotNull(module.provideDatabase(context, dbBuilder), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideDatabase(context, callback), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static AppDatabase proxyDatabase(DatabaseModule module, Provider<Context> contextProvider,
-                                            Provider<RoomDatabase.Callback> builderProvider) {
+                                            Provider<RoomDatabase.Callback> callbackProvider) {
     // The context is resolved before the callback.
-    return provideDatabase(module, contextProvider.get(), builderProvider.get());
+    return provideDatabase(module, contextProvider.get(), callbackProvider.get());
   }
 
   public static DatabaseFactory create(DatabaseModule module, Provider<Context> contextProvider,
-                                            Provider<RoomDatabase.Callback> builderProvider) {
-    return new DatabaseFactory(module, contextProvider, builderProvider);
+                                            Provider<RoomDatabase.Callback> callbackProvider) {
+    return new DatabaseFactory(module, contextProvider, callbackProvider);
   }
 }

@@ -16,16 +16,16 @@ public class DatabaseModule {
   /**
    * Returns a new DataLoadCallback on every call.
    */
-  public RoomDatabase.Callback provideRoomBuilder() {
+  public RoomDatabase.Callback provideRoomCallback() {
     return new DataLoadCallback();
   }
 
   public AppDatabase provideDatabase(Context context,
-                                     RoomDatabase.Callback dbBuilder) {
+                                     RoomDatabase.Callback callback) {
     // "QUITSY" is the database file name. Changing it opens a different file, and existing data is
     // not found.
     return Room.databaseBuilder(context, AppDatabase.class, "QUITSY")
-      .addCallback(dbBuilder)
+      .addCallback(callback)
       .build();
   }
 }

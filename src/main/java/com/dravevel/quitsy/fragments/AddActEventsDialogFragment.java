@@ -264,7 +264,7 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         restoreState(getArguments());
-        formatter = Quitsy.getAppComponent().getClock();
+        formatter = Quitsy.getAppComponent().getTimeFormatter();
     }
 
     @Override

@@ -30,8 +30,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
      * instance is created.
      */
     protected final AppDatabase database = Quitsy.getAppComponent().getDatabase();
-    protected final ActDisplayHelper dataManager = Quitsy.getAppComponent().getChatRepository();
-    protected final BadgeManager preferenceStore = Quitsy.getAppComponent().getChatService();
+    protected final ActDisplayHelper dataManager = Quitsy.getAppComponent().getActDisplayHelper();
+    protected final BadgeManager preferenceStore = Quitsy.getAppComponent().getBadgeManager();
     protected final CompositeDisposable disposables = new CompositeDisposable();
 
     protected Context context = null;

@@ -23,10 +23,10 @@ public class BaseFragment extends Fragment {
     protected final CompositeDisposable disposables = new CompositeDisposable();
     protected final AppDatabase database = Quitsy.getAppComponent().getDatabase();
     protected final ActDisplayHelper dataManager =
-            Quitsy.getAppComponent().getChatRepository();
+            Quitsy.getAppComponent().getActDisplayHelper();
 
     protected final BadgeManager preferenceStore =
-            Quitsy.getAppComponent().getChatService();
+            Quitsy.getAppComponent().getBadgeManager();
     /**
      * Non-null only between onAttach and onDetach.
      */

@@ -170,7 +170,7 @@ public class StatsFragment extends BaseFragment {
     private void setupSpinners() {
 
         costForPeriodChart.getXAxis().setValueFormatter(
-                new DateAxisFormatter(Quitsy.getAppComponent().getFormatter()));
+                new DateAxisFormatter(Quitsy.getAppComponent().getDateFormatter()));
 
         periodSpinner.setAdapter(ArrayAdapter.createFromResource(context,
                 R.array.period_type, android.R.layout.simple_spinner_item));
@@ -240,7 +240,7 @@ public class StatsFragment extends BaseFragment {
     private void showShortestStreak(final Duration shortestStreak) {
 
         statsValueViews.get(StatType.SHORTEST_STREAK.ordinal()).setText(
-                dataManager.formatDateTime(shortestStreak));
+                dataManager.formatDuration(shortestStreak));
     }
 
     private void showMoneySpent(final Float moneySpent) {
@@ -255,7 +255,7 @@ public class StatsFragment extends BaseFragment {
 
     private void showLongestStreak(final Duration longestStreak) {
         statsValueViews.get(StatType.LONGEST_STREAK.ordinal()).setText(
-                dataManager.formatDateTime(longestStreak));
+                dataManager.formatDuration(longestStreak));
     }
 
     private void showTotalRelapse(final Long totalRelapse) {
@@ -344,7 +344,7 @@ public class StatsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Used by showTimeSpent to format the time total.
-        dataSource = Quitsy.getAppComponent().getScheduler();
+        dataSource = Quitsy.getAppComponent().getDurationFormatter();
         // Arguments are applied first, and saved state in onActivityCreated overrides them.
         restoreState(getArguments());
     }

@@ -52,7 +52,7 @@ public class ActEventListAdapter extends RecyclerView.Adapter<ActEventListAdapte
 
     public void bindHolder(ActEventHolder holder, int position) {
         ActEvent event = events.get(position);
-        holder.eventTime.setText(Quitsy.getAppComponent().getClock().print(event.getTime()));
+        holder.eventTime.setText(Quitsy.getAppComponent().getTimeFormatter().print(event.getTime()));
         // The row and its delete control carry the event as their tag, so the shared listeners
         // read the clicked event from the view rather than from a position.
         holder.itemView.setOnClickListener(itemClickListener);

@@ -60,7 +60,7 @@ public class ActListAdapter extends RecyclerView.Adapter<ActListAdapter.ActViewH
 
         // The abstinence text comes from the event paired with the act, not from the act.
         holder.actAbstinenceView.setText(
-                Quitsy.getAppComponent().getChatRepository().formatActEventTime(acts.get(position).getEvent()));
+                Quitsy.getAppComponent().getActDisplayHelper().formatActEventTime(acts.get(position).getEvent()));
 
         holder.optionsView.setOnClickListener(optionsClickListener);
         holder.optionsView.setTag(acts.get(position).getAct());

@@ -17,7 +17,7 @@ import timber.log.Timber;
 public class BadgeRewardService extends JobService {
 
     final CompositeDisposable disposables = new CompositeDisposable();
-    final BadgeManager badgeRepository = Quitsy.getAppComponent().getChatService();
+    final BadgeManager badgeRepository = Quitsy.getAppComponent().getBadgeManager();
 
     @Override
     public boolean onStartJob(JobParameters parameters) {

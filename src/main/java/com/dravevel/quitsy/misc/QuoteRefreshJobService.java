@@ -20,7 +20,7 @@ import timber.log.Timber;
 public class QuoteRefreshJobService extends JobService {
 
     final CompositeDisposable disposables = new CompositeDisposable();
-    final ActDisplayHelper quoteRepository = Quitsy.getAppComponent().getChatRepository();
+    final ActDisplayHelper quoteRepository = Quitsy.getAppComponent().getActDisplayHelper();
 
     final SharedPreferences preferences = Quitsy.getAppComponent().getPreferences();
 
