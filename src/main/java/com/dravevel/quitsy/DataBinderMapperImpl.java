@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dravevel.quitsy.binding.ActivityChatBindingImpl;
 import com.dravevel.quitsy.binding.AppBarChatBindingImpl;
 import com.dravevel.quitsy.binding.ContentChatBindingImpl;
-import com.dravevel.quitsy.binding.ImpactBinding;
+import com.dravevel.quitsy.binding.ItemTitleBindingImpl;
 import com.dravevel.quitsy.binding.ItemContactBindingImpl;
 import com.dravevel.quitsy.binding.ItemPresenceBindingImpl;
 import com.dravevel.quitsy.binding.NavHeaderChatBindingImpl;
@@ -118,7 +118,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_ROOMLISTITEM: {
                     if ("layout/room_list_item_0".equals(tag)) {
-                        return new ImpactBinding(bindingComponent, view);
+                        return new ItemTitleBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for room_list_item is invalid. Received: " + tag);
                 }

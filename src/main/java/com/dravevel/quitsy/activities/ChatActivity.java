@@ -123,8 +123,8 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     /**
      * The view becomes visible in the callback passed to executeIfPresent, gone in executeIfAbsent's.
      */
-    public static void showOnSuccess(View view, Optional<ChatRoom> binding) {
-        binding.executeIfPresent(c -> showView(view, c)).executeIfAbsent(() -> hideView(view));
+    public static void showIfPresent(View view, Optional<ChatRoom> room) {
+        room.executeIfPresent(c -> showView(view, c)).executeIfAbsent(() -> hideView(view));
     }
 
     private static void showView(View view, ChatRoom chatRoom) {
@@ -216,7 +216,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
             this.notifyDataSetChanged();
         }
 
-        public RoomViewHolder createRoomViewHolder(ViewGroup parent, int position) {
+        public RoomViewHolder createRoomViewHolder(ViewGroup parent, int viewType) {
             // attachToParent is false because RecyclerView adds item views itself.
             return new RoomViewHolder(DataBindingUtil.inflate(getLayoutInflater(), R.layout.room_list_item, parent, false));
         }
@@ -294,7 +294,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
             notifyDataSetChanged();
         }
 
-        public MemberViewHolder createMemberViewHolder(ViewGroup parent, int position) {
+        public MemberViewHolder createMemberViewHolder(ViewGroup parent, int viewType) {
             return new MemberViewHolder(DataBindingUtil.inflate(getLayoutInflater(), R.layout.member_list_item, parent, false));
         }
 
@@ -383,16 +383,16 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     /**
      * Called from leaveRoom. It detaches this callback from the room with the flag true.
      */
-    private void joinRoomWith(ChatRoom room) {
+    private void detachAndLeave(ChatRoom room) {
         addDisposable(room.detach(this, true)
-                .subscribe(ChatActivity::onJoinSuccess, this::showError));
-    }
-
-    private static void onJoinSuccess() {
-        // nothing to do once the call completes
+                .subscribe(ChatActivity::onLeaveSuccess, this::showError));
     }
 
     private static void onLeaveSuccess() {
+        // nothing to do once the call completes
+    }
+
+    private static void onAttachSuccess() {
         // nothing to do once the call completes
     }
 
@@ -409,7 +409,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
                 .subscribe(this::clearInput, this::showError));
     }
 
-    private static void onSendSuccess() {
+    private static void onDetachSuccess() {
         // nothing to do once the call completes
     }
 
@@ -456,16 +456,16 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
      * activity as the callback.
      */
     void openRoom(EntityBareJid roomJid) {
-        viewModel.getCurrentRoom().ifPresent(room -> joinIfNeeded(roomJid, room));
+        viewModel.getCurrentRoom().ifPresent(room -> detachIfOtherRoom(roomJid, room));
         addDisposable(chatService.openRoom(roomJid).attach(this)
-                .subscribe(ChatActivity::onLeaveSuccess, this::showError));
+                .subscribe(ChatActivity::onAttachSuccess, this::showError));
     }
 
-    private void joinIfNeeded(EntityBareJid roomJid, ChatRoom room) {
+    private void detachIfOtherRoom(EntityBareJid roomJid, ChatRoom room) {
         // Reopening the room that is already current detaches nothing.
         if (!room.getJid().equals(roomJid.toString())) {
             addDisposable(room.detach(this, false)
-                    .subscribe(ChatActivity::onSendSuccess, this::showError));
+                    .subscribe(ChatActivity::onDetachSuccess, this::showError));
         }
     }
 
@@ -475,14 +475,14 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     void confirmLeave() {
         AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.leave_prompt)
-                .setPositiveButton(R.string.ok, (i, j) -> leaveRoom(i, j))
-                .setNegativeButton(R.string.cancel, (i, j) -> dismissDialog(i, j))
+                .setPositiveButton(R.string.ok, this::leaveRoom)
+                .setNegativeButton(R.string.cancel, ChatActivity::dismissDialog)
                 .create();
         dialog.show();
     }
 
-    private void leaveRoom(DialogInterface i, int j) {
-        viewModel.getCurrentRoom().executeIfPresent(this::joinRoomWith);
+    private void leaveRoom(DialogInterface dialog, int which) {
+        viewModel.getCurrentRoom().executeIfPresent(this::detachAndLeave);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class ChatActivity extends BaseActivity implements RoomCallback, BusEvent
     private void showMembers(ChatRoom room) {
         List<? extends RoomParticipant> members = room.getOccupants();
         this.memberAdapter.replaceMembers(members);
-        this.viewModel.selectedIndex.set(members.size());
+        this.viewModel.onlineStatus.set(members.size());
     }
 
     /**

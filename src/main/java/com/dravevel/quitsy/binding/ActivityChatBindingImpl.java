@@ -48,8 +48,8 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
     }
     // views
     private final com.dravevel.quitsy.binding.AppBarChatBinding appBarChat;
-    private final android.widget.LinearLayout chatRoot;
-    private final android.widget.LinearLayout chatContainer;
+    private final android.widget.LinearLayout navViewContent;
+    private final android.widget.LinearLayout navRightViewContent;
     /**
      * Starts fully dirty until invalidateAll narrows it to the full-refresh bit.
      */
@@ -74,10 +74,10 @@ public class ActivityChatBindingImpl extends ActivityChatBinding {
         this.drawerLayout.setTag(null);
         this.appBarChat = (com.dravevel.quitsy.binding.AppBarChatBinding) bindings[3];
         this.setContainedBinding(this.appBarChat);
-        this.chatRoot = (android.widget.LinearLayout) bindings[1];
-        this.chatRoot.setTag(null);
-        this.chatContainer = (android.widget.LinearLayout) bindings[2];
-        this.chatContainer.setTag(null);
+        this.navViewContent = (android.widget.LinearLayout) bindings[1];
+        this.navViewContent.setTag(null);
+        this.navRightViewContent = (android.widget.LinearLayout) bindings[2];
+        this.navRightViewContent.setTag(null);
         this.setRootTag(root);
         // Forces the first bind to read the view model.
         this.invalidateAll();

@@ -20,7 +20,7 @@ public abstract class ContentChatBinding extends ViewDataBinding {
 
   public final RecyclerView chatList;
 
-  public final ConstraintLayout chatContainer;
+  public final ConstraintLayout navRightViewContent;
 
   public final FloatingActionButton sendButton;
 
@@ -28,11 +28,11 @@ public abstract class ContentChatBinding extends ViewDataBinding {
 
   protected ContentChatBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, EditText messageInput, RecyclerView chatList,
-      ConstraintLayout chatContainer, FloatingActionButton sendButton) {
+      ConstraintLayout navRightViewContent, FloatingActionButton sendButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.messageInput = messageInput;
     this.chatList = chatList;
-    this.chatContainer = chatContainer;
+    this.navRightViewContent = navRightViewContent;
     this.sendButton = sendButton;
   }
 

@@ -42,7 +42,7 @@ public class ContentChatBindingImpl extends ContentChatBinding {
             );
         // chatList is not cleared here, because it was found by id and has no binding tag.
         this.messageInput.setTag(null);
-        this.chatContainer.setTag(null);
+        this.navRightViewContent.setTag(null);
         this.sendButton.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
@@ -148,8 +148,8 @@ public class ContentChatBindingImpl extends ContentChatBinding {
 
                 // The input and the button receive the same Optional. They receive null when the
                 // view model or its observable is null.
-                com.dravevel.quitsy.activities.ChatActivity.showOnSuccess(this.messageInput, viewModelCurrentRoomObservableGet);
-                com.dravevel.quitsy.activities.ChatActivity.showOnSuccess(this.sendButton, viewModelCurrentRoomObservableGet);
+                com.dravevel.quitsy.activities.ChatActivity.showIfPresent(this.messageInput, viewModelCurrentRoomObservableGet);
+                com.dravevel.quitsy.activities.ChatActivity.showIfPresent(this.sendButton, viewModelCurrentRoomObservableGet);
         }
     }
 }

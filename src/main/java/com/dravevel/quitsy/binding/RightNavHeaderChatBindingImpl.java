@@ -90,15 +90,13 @@ public class RightNavHeaderChatBindingImpl extends RightNavHeaderChatBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Slot 0 holds viewModel.messageText, whatever the handler name suggests. See the
-                // registration in executeBindings.
-                return onChangeViewModelName((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelMessageText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 1 :
                 return onChangeViewModelOnlineStatus((androidx.databinding.ObservableInt) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelName(androidx.databinding.ObservableField<java.lang.String> ViewModelName, int fieldId) {
+    private boolean onChangeViewModelMessageText(androidx.databinding.ObservableField<java.lang.String> ViewModelMessageText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -162,7 +160,7 @@ public class RightNavHeaderChatBindingImpl extends RightNavHeaderChatBinding {
 
                     if (viewModel != null) {
                         // read viewModel.onlineStatus
-                        viewModelOnlineStatus = viewModel.getSelectedIndex();
+                        viewModelOnlineStatus = viewModel.getOnlineStatus();
                     }
                     updateRegistration(1, viewModelOnlineStatus);
 

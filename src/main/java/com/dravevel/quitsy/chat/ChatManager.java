@@ -109,12 +109,12 @@ public class ChatManager implements BusEvent.EventMarker, RxHelpers {
         Set<EntityBareJid> joinedRooms = mucManager.getJoinedRooms();
         return Stream.of(mucManager.getHostedRooms(JidCreate.domainBareFrom(serviceName)))
                 .map(RoomItem::new)
-                .peek(identity -> markJoined(joinedRooms, identity))
+                .peek(room -> markJoined(joinedRooms, room))
                 .toList();
     }
 
-    private static void markJoined(final Set<EntityBareJid> joinedRooms, RoomItem identity) {
-        identity.setJoined(joinedRooms.contains(identity.getJid()));
+    private static void markJoined(final Set<EntityBareJid> joinedRooms, RoomItem room) {
+        room.setJoined(joinedRooms.contains(room.getJid()));
     }
 
     public Single<List<RoomItem>> listRooms(final String serviceName) {

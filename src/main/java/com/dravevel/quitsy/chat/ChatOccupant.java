@@ -30,7 +30,7 @@ public class ChatOccupant implements RoomParticipant {
     public void updatePresence(final Presence presence) {
         this.presence = presence;
         if (presence != null) {
-            final MUCUser user = (MUCUser) presence.getExtension("x", "http://jabber.org/protocol/muc#user");
+            final MUCUser user = presence.getExtension("x", "http://jabber.org/protocol/muc#user");
             final MUCItem item = user.getItem();
             this.affiliation = item.getAffiliation();
             this.role = item.getRole();

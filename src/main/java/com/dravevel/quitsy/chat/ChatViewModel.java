@@ -21,7 +21,7 @@ public class ChatViewModel extends ViewModel {
     public final List<RoomParticipant> occupants = new ArrayList<>();
 
     public final ObservableField<Optional<ChatRoom>> currentRoom = new ObservableField<>(Optional.<ChatRoom>empty());
-    public final ObservableInt selectedIndex = new ObservableInt(0);
+    public final ObservableInt onlineStatus = new ObservableInt(0);
 
     public ChatViewModel() {
         LoginCredentials credentials = ChatUtils.currentCredentials();
@@ -72,8 +72,8 @@ public class ChatViewModel extends ViewModel {
         return this.currentRoom.get();
     }
 
-    public ObservableInt getSelectedIndex() {
-        return selectedIndex;
+    public ObservableInt getOnlineStatus() {
+        return onlineStatus;
     }
 
 }

@@ -76,12 +76,11 @@ public class HMPicker extends FrameLayout {
         if (attrs != null) {
             final TypedArray attributes = context.obtainStyledAttributes(attrs,
                     R.styleable.HMPicker, defStyleAttr, defStyleRes);
-            // Styleable indices: 0 hour max, 1 hour min, 2 minute max, 3 minute min
-            hourMinValue = attributes.getInt(1, 0);
-            hourMaxValue = attributes.getInt(0, 100);
+            hourMinValue = attributes.getInt(R.styleable.HMPicker_hourMin, 0);
+            hourMaxValue = attributes.getInt(R.styleable.HMPicker_hourMax, 100);
 
-            minuteMinValue = attributes.getInt(3, 0);
-            minuteMaxValue = attributes.getInt(2, 59);
+            minuteMinValue = attributes.getInt(R.styleable.HMPicker_minuteMin, 0);
+            minuteMaxValue = attributes.getInt(R.styleable.HMPicker_minuteMax, 59);
             attributes.recycle();
         }
     }

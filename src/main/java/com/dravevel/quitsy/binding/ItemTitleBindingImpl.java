@@ -17,7 +17,7 @@ import com.dravevel.quitsy.chat.RoomItem;
  * Binds a RoomItem into this row: its name goes into the inherited title view, and statusText is
  * visible only when the item is joined.
  */
-public class ImpactBinding extends ItemTitleBinding {
+public class ItemTitleBindingImpl extends ItemTitleBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includes = null;
   
@@ -36,13 +36,13 @@ public class ImpactBinding extends ItemTitleBinding {
    */
   private long dirtyFlags = -1L;
 
-  public ImpactBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+  public ItemTitleBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // The 3 slots are filled as 0 = container, 1 = title, 2 = statusText. The private constructor
     // casts by these indexes, so the order must match.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewsWithIds));
   }
   
-  private ImpactBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ItemTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (TextView) bindings[1]);
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
