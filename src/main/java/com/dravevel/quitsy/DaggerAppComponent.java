@@ -118,7 +118,7 @@ public final class DaggerAppComponent implements AppComponent {
    * provider.
    */
   private ActActivity injectActActivity(ActActivity instance) {
-    ActActivityInjector.injectService(instance, getActDisplayHelper());
+    ActActivityInjector.injectQuoteHelper(instance, getActDisplayHelper());
     ActActivityInjector.injectPreferences(instance, preferencesProvider.get());
     return instance;
   }

@@ -21,12 +21,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
-import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
@@ -87,10 +84,10 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
     /**
      * Both must be set before onStart, because loadQuote reads them there.
      */
-    ActDisplayHelper presenter;
-    SharedPreferences preferences2;
+    ActDisplayHelper quoteHelper;
+    SharedPreferences preferences;
 
-    private static void cancelDialog(DialogInterface dialogInterface, int i) {
+    private static void cancelDialog(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 
@@ -131,10 +128,10 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
 
     }
 
-    private void renameAct(Act act, EditText editText, DialogInterface dialog, int _dialog) {
+    private void renameAct(Act act, EditText editText, DialogInterface dialog, int which) {
         // Any text is accepted as the new name, including an empty one.
         act.setName(editText.getText().toString());
-        disposables.add(Completable.create((CompletableOnSubscribe) emitter -> updateActOnEmitter(act, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(Completable.create(emitter -> updateActOnEmitter(act, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> loadActs(), Timber::e));
     }
 
@@ -195,7 +192,7 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
     }
 
     private void deleteAct(Act act) {
-        disposables.add(Completable.create((CompletableOnSubscribe) emitter -> deleteActOnEmitter(act, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(Completable.create(emitter -> deleteActOnEmitter(act, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> loadActs(), Timber::e));
     }
 
@@ -230,13 +227,13 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
 
     private void loadQuote() {
         // A stored serialised quote is used when present. Only when the key is missing is a quote
-        // requested from presenter.
-        String quoteSerialised = preferences2.getString("QUITSY_QUOTE", null);
+        // requested from quoteHelper.
+        String quoteSerialised = preferences.getString("QUITSY_QUOTE", null);
         if (quoteSerialised != null)
             showQuote(new Gson().fromJson(quoteSerialised, Quote.class));
         else
             disposables.add(
-                    presenter.getQuote().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    quoteHelper.getQuote().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showQuote, Timber::e)
             );
     }
@@ -253,8 +250,8 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
 
     public void checkFirstStartFlow() {
         disposables.add(
-                Single.create((SingleOnSubscribe<Boolean>) ActActivity::checkFirstStart)
-                        .filter((Predicate<Boolean>) ActActivity::passThrough)
+                Single.create(ActActivity::checkFirstStart)
+                        .filter(ActActivity::passThrough)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::startWelcome, Timber::e)
@@ -280,7 +277,7 @@ public class ActActivity extends BaseActivity implements BusEvent.EventMarker {
         checkFirstStartFlow();
         setContentView(R.layout.activity_act);
         ButterKnife.bind(this);
-        // Injection must happen before onStart, where loadQuote uses presenter and preferences2.
+        // Injection must happen before onStart, where loadQuote uses quoteHelper and preferences.
         Quitsy.getAppComponent().inject(this);
         setSupportActionBar(toolbar);
         setupRecycler();

@@ -142,7 +142,7 @@ public class ActDetailActivity extends BaseActivity implements BusEvent.EventMar
                     AddActEventsDialogFragment fragment = AddActEventsDialogFragment.newInstance(actId, (DateTime) event.getData());
                     fragment.show(getSupportFragmentManager(), "ADD_ACT_EVENT_TAG");
                 } catch (IllegalArgumentException ex) {
-                    Snackbar.make(findViewById(R.id.activity_act_detail_co_ord_layout), ex.getMessage(), 0).show();
+                    Snackbar.make(findViewById(R.id.activity_act_detail_co_ord_layout), ex.getMessage(), Snackbar.LENGTH_LONG).show();
                 }
                 break;
             case LIST_ACT_EVENTS_ON_DATE:

@@ -21,15 +21,15 @@ import org.greenrobot.eventbus.EventBus;
 public class BaseActivity extends AppCompatActivity implements RxHelpers {
 
     protected final AppDatabase database;
-    protected final BadgeManager repository;
-    protected final ActDisplayHelper preferences;
+    protected final BadgeManager badgeManager;
+    protected final ActDisplayHelper displayHelper;
     protected final CompositeDisposable disposables = new CompositeDisposable();
 
     public BaseActivity() {
         super();
         database = Quitsy.getAppComponent().getDatabase();
-        repository = Quitsy.getAppComponent().getBadgeManager();
-        preferences = Quitsy.getAppComponent().getActDisplayHelper();
+        badgeManager = Quitsy.getAppComponent().getBadgeManager();
+        displayHelper = Quitsy.getAppComponent().getActDisplayHelper();
     }
 
     /**

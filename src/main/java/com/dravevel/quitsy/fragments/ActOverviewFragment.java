@@ -53,7 +53,7 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
     @BindView(R.id.act_detail_next_badge_list)
     RecyclerView nextBadgeListView;
 
-    private BadgeListAdapter badgeAdapter = new BadgeListAdapter(preferenceStore,
+    private BadgeListAdapter badgeAdapter = new BadgeListAdapter(badgeManager,
             ActOverviewFragment::wrapContent);
 
     /**
@@ -83,7 +83,7 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
     }
 
     private List toCalendarDays(List<ActEvent> events) {
-        return dataManager.createCalendarDays(events, R.drawable.ic_cancel);
+        return displayHelper.createCalendarDays(events, R.drawable.ic_cancel);
     }
 
     private void loadNextBadges() {
@@ -115,7 +115,7 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
 
     private void showActDetails(ActDao.ActWithEvent actWithEvent) {
         actNameView.setText(actWithEvent.getAct().getName());
-        actAbstinenceView.setText(dataManager.formatActEventTime(actWithEvent.getEvent()));
+        actAbstinenceView.setText(displayHelper.formatActEventTime(actWithEvent.getEvent()));
     }
 
     private void onDayClick(EventDay eventDay) {
@@ -127,18 +127,18 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
         disposables.add(database.getActEventDao().countEventsOn(actId, time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(eventId -> {
-                    postDateEvent(time, eventId);
+                .subscribe(eventCount -> {
+                    postDateEvent(time, eventCount);
                 }, Timber::e)
         );
     }
 
     /**
-     * eventId holds the count returned by countEventsOnDate. A positive count lists that day's
+     * eventCount is the count returned by countEventsOn. A positive count lists that day's
      * events. Zero opens event creation for that day instead.
      */
-    private static void postDateEvent(DateTime time, Long eventId) {
-        if (eventId > 0) {
+    private static void postDateEvent(DateTime time, Long eventCount) {
+        if (eventCount > 0) {
             EventBus.getDefault().post(new BusEvent.Builder(BusEvent.EventType.LIST_ACT_EVENTS_ON_DATE, time)
                     .build());
         } else {
@@ -146,8 +146,8 @@ public class ActOverviewFragment extends BaseFragment implements BusEvent.EventM
         }
     }
 
-    private List computeBadgeProgress(List<StreakCounter> pairs) {
-        return preferenceStore.getProgressForList(pairs, actId).blockingGet();
+    private List computeBadgeProgress(List<StreakCounter> badges) {
+        return badgeManager.getProgressForList(badges, actId).blockingGet();
     }
 
     /**

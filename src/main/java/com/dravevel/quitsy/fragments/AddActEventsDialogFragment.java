@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,9 +53,9 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
     public static String actIdArgKey = "act_id";
     public static String actEventTimeKey = "act_event_time";
 
-    @BindView(R.id.time_display)
+    @BindView(R.id.act_event_time_display)
     TextView timeDisplay;
-    @BindView(R.id.impact_view_group)
+    @BindView(R.id.act_impacts_view_holder)
     ViewGroup impactViewGroup;
     @BindView(R.id.act_event_comment)
     EditText comment;
@@ -154,7 +153,7 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
 
         // The dialog closes only after saving succeeds. Errors go to the error handler and the
         // dialog stays open.
-        disposables.add(Single.create((SingleOnSubscribe<Long>) e -> saveEvent(actEvent, impacts, e))
+        disposables.add(Single.<Long>create(e -> saveEvent(actEvent, impacts, e))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::postNewEventAndClose, Timber::e)
@@ -206,12 +205,10 @@ public class AddActEventsDialogFragment extends BaseDialogFragment {
             // Types other than TIME and MONEY keep an empty prompt.
             switch (impact.getType()) {
                 case TIME:
-                    Object[] timeArgs = new Object[]{ImpactType.TIME.toString().toLowerCase()};
-                    prompt = getString(R.string.act_cost_prompt, timeArgs);
+                    prompt = getString(R.string.act_cost_prompt, ImpactType.TIME.toString().toLowerCase());
                     break;
                 case MONEY:
-                    Object[] moneyArgs = new Object[]{ImpactType.MONEY.toString().toLowerCase()};
-                    prompt = getString(R.string.act_cost_prompt, moneyArgs);
+                    prompt = getString(R.string.act_cost_prompt, ImpactType.MONEY.toString().toLowerCase());
                     break;
             }
             TextView promptText = impactView.findViewById(R.id.impact_prompt_text);

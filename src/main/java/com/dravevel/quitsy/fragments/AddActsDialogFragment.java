@@ -59,7 +59,7 @@ public class AddActsDialogFragment extends BaseDialogFragment {
 	 */
 	private void checkActLimit(Integer existingCount) {
 		if (existingCount >= 3) {
-			Toast.makeText(context, "Cant create more than 3 entries", 1).show();
+			Toast.makeText(context, "Cant create more than 3 entries", Toast.LENGTH_LONG).show();
 			onCancel();
 		}
 	}

@@ -17,10 +17,8 @@ import com.dravevel.quitsy.Constants;
 import com.dravevel.quitsy.ProgressTracker;
 import com.dravevel.quitsy.R;
 import com.dravevel.quitsy.listadapters.BadgeListAdapter;
-import com.dravevel.quitsy.persistence.dao.BadgeDao;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -45,7 +43,7 @@ public class BadgesFragment extends BaseFragment implements BusEvent.EventMarker
 	 */
 	public BadgesFragment() {
 		this.actId = Constants.NO_ID;
-		this.badgeAdapter = new BadgeListAdapter(this.preferenceStore, null);
+		this.badgeAdapter = new BadgeListAdapter(this.badgeManager, null);
 	}
 
 	public static BadgesFragment newInstance(Long actId) {
@@ -106,12 +104,12 @@ public class BadgesFragment extends BaseFragment implements BusEvent.EventMarker
 	 */
 	private List filterBadges(List unfilteredBadges) {
 		// Filters using the act id that is current at call time.
-		return (List) preferenceStore.getProgressForList(unfilteredBadges, this.actId).blockingGet();
+		return (List) badgeManager.getProgressForList(unfilteredBadges, this.actId).blockingGet();
 	}
 
 	private void loadBadges() {
 		this.disposables.add(
-				this.database.getBadgeDao().getDetailsByActId(this.actId).map((Function<List<BadgeDao.ActDetail>, List>) this::filterBadges)
+				this.database.getBadgeDao().getDetailsByActId(this.actId).map(this::filterBadges)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(this::showBadges, Timber::e)

@@ -30,8 +30,8 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
      * instance is created.
      */
     protected final AppDatabase database = Quitsy.getAppComponent().getDatabase();
-    protected final ActDisplayHelper dataManager = Quitsy.getAppComponent().getActDisplayHelper();
-    protected final BadgeManager preferenceStore = Quitsy.getAppComponent().getBadgeManager();
+    protected final ActDisplayHelper displayHelper = Quitsy.getAppComponent().getActDisplayHelper();
+    protected final BadgeManager badgeManager = Quitsy.getAppComponent().getBadgeManager();
     protected final CompositeDisposable disposables = new CompositeDisposable();
 
     protected Context context = null;
@@ -88,10 +88,10 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
         // The window can be null. When present it fills the width and wraps its content in height,
         // reapplied each time the dialog resumes.
         if (getDialog().getWindow() != null) {
-            ViewGroup.LayoutParams params = getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+            getDialog().getWindow().setAttributes(params);
         }
 
     }

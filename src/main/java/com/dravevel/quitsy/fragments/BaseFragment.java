@@ -22,10 +22,10 @@ public class BaseFragment extends Fragment {
 
     protected final CompositeDisposable disposables = new CompositeDisposable();
     protected final AppDatabase database = Quitsy.getAppComponent().getDatabase();
-    protected final ActDisplayHelper dataManager =
+    protected final ActDisplayHelper displayHelper =
             Quitsy.getAppComponent().getActDisplayHelper();
 
-    protected final BadgeManager preferenceStore =
+    protected final BadgeManager badgeManager =
             Quitsy.getAppComponent().getBadgeManager();
     /**
      * Non-null only between onAttach and onDetach.

@@ -14,9 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dravevel.quitsy.R;
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -48,7 +45,7 @@ public class SignUpFragment extends BaseFragment {
      * Runs once the account exists and sets displayName on the user from authResult. Its result is
      * what the success and failure handlers in onSignUp wait on.
      */
-    private static Task<Void> createUser(final String displayName, final AuthResult authResult) {
+    private static Task<Void> updateDisplayName(final String displayName, final AuthResult authResult) {
 
         final UserProfileChangeRequest updateRequest =
                 new UserProfileChangeRequest.Builder().setDisplayName(displayName).build();
@@ -159,9 +156,9 @@ public class SignUpFragment extends BaseFragment {
 
         // Create the account, then set its display name.
         firebaseAuth.createUserWithEmailAndPassword(email, password)
-                .onSuccessTask((SuccessContinuation<AuthResult, Void>) t -> createUser(displayName, t))
-                .addOnSuccessListener((Activity) context, (OnSuccessListener<Void>) this::onSignUpSuccess)
-                .addOnFailureListener((Activity) context, (OnFailureListener) this::onSignUpFailure);
+                .onSuccessTask(authResult -> updateDisplayName(displayName, authResult))
+                .addOnSuccessListener((Activity) context, this::onSignUpSuccess)
+                .addOnFailureListener((Activity) context, this::onSignUpFailure);
     }
 
     /**

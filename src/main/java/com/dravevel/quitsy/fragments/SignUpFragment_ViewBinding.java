@@ -27,7 +27,7 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     signUpButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onSignUp();
       }
     });

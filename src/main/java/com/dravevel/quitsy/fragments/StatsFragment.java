@@ -13,8 +13,6 @@ import android.widget.TextView;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import butterknife.BindView;
@@ -72,8 +70,8 @@ public class StatsFragment extends BaseFragment {
      * onCreate overwrites this from the arguments, and onActivityCreated overwrites it from saved
      * state.
      */
-    private Long activityId = Constants.NO_ID;
-    private PeriodFormatter dataSource;
+    private Long actId = Constants.NO_ID;
+    private PeriodFormatter durationFormatter;
     // The query of the current selection; reloadChart drops the previous one, so no late result
     // of an earlier selection can replace the chart.
     private Disposable chartQuery = Disposables.empty();
@@ -85,15 +83,15 @@ public class StatsFragment extends BaseFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param activityId id of the activity whose stats are shown.
+     * @param actId id of the act whose stats are shown.
      * @return A new instance of fragment StatsFragment.
      */
-    public static StatsFragment newInstance(final Long activityId) {
+    public static StatsFragment newInstance(final Long actId) {
         StatsFragment fragment = new StatsFragment();
         Bundle args = new Bundle();
-        // activityId is unboxed here, so it must not be null. The same key is read by restoreState
+        // actId is unboxed here, so it must not be null. The same key is read by restoreState
         // and written by onSaveInstanceState.
-        args.putLong("ACT_ID", activityId);
+        args.putLong("ACT_ID", actId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -212,10 +210,10 @@ public class StatsFragment extends BaseFragment {
 
     private void restoreState(final Bundle savedInstanceState) {
 
-        // When the bundle is null, activityId keeps its current value. Bundle.getLong returns 0 if
+        // When the bundle is null, actId keeps its current value. Bundle.getLong returns 0 if
         // the key is missing.
         if (savedInstanceState != null) {
-            activityId = savedInstanceState.getLong("ACT_ID");
+            actId = savedInstanceState.getLong("ACT_ID");
         }
     }
 
@@ -227,12 +225,12 @@ public class StatsFragment extends BaseFragment {
         costForPeriodChart.invalidate();
     }
 
-    private void showTimeSpent(final Float timeSpentInMillis) {
+    private void showTimeSpent(final Float timeSpentInMinutes) {
 
         // The value is minutes (the TIME unit), and any fraction is dropped by longValue.
-        final Duration time = Duration.standardMinutes(timeSpentInMillis.longValue());
+        final Duration time = Duration.standardMinutes(timeSpentInMinutes.longValue());
 
-        final String formatted = dataSource.print(time.toPeriod(org.joda.time.PeriodType.dayTime()));
+        final String formatted = durationFormatter.print(time.toPeriod(org.joda.time.PeriodType.dayTime()));
 
         statsValueViews.get(StatType.TIME_SPENT.ordinal()).setText(formatted);
     }
@@ -240,7 +238,7 @@ public class StatsFragment extends BaseFragment {
     private void showShortestStreak(final Duration shortestStreak) {
 
         statsValueViews.get(StatType.SHORTEST_STREAK.ordinal()).setText(
-                dataManager.formatDuration(shortestStreak));
+                displayHelper.formatDuration(shortestStreak));
     }
 
     private void showMoneySpent(final Float moneySpent) {
@@ -255,7 +253,7 @@ public class StatsFragment extends BaseFragment {
 
     private void showLongestStreak(final Duration longestStreak) {
         statsValueViews.get(StatType.LONGEST_STREAK.ordinal()).setText(
-                dataManager.formatDuration(longestStreak));
+                displayHelper.formatDuration(longestStreak));
     }
 
     private void showTotalRelapse(final Long totalRelapse) {
@@ -282,9 +280,9 @@ public class StatsFragment extends BaseFragment {
 
             disposables.remove(chartQuery);
             disposables.add(chartQuery =
-                    database.getActStatsDao().observeCostPoints(activityId, impactType, periodType)
-                            .map((Function<List<ActStatsDao.CostPoint>, List>) StatsFragment::mapToEntries)
-                            .filter((Predicate<List>) StatsFragment::hasEntries)
+                    database.getActStatsDao().observeCostPoints(actId, impactType, periodType)
+                            .map(StatsFragment::mapToEntries)
+                            .filter(StatsFragment::hasEntries)
                             .map(entries -> StatsFragment.buildSeries(impactType, entries))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -298,35 +296,35 @@ public class StatsFragment extends BaseFragment {
      */
     private void subscribeToStats() {
 
-        disposables.add(database.getActEventDao().countEvents(activityId)
+        disposables.add(database.getActEventDao().countEvents(actId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showTotalRelapse,
                         Timber::e)
         );
 
-        disposables.add(database.getActEventDao().getLongestInterval(activityId)
+        disposables.add(database.getActEventDao().getLongestInterval(actId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showLongestStreak,
                         Timber::e)
         );
 
-        disposables.add(database.getActEventDao().getShortestInterval(activityId)
+        disposables.add(database.getActEventDao().getShortestInterval(actId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showShortestStreak,
                         Timber::e)
         );
 
-        disposables.add(database.getActStatsDao().sumCosts(activityId, ImpactType.MONEY)
+        disposables.add(database.getActStatsDao().sumCosts(actId, ImpactType.MONEY)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMoneySpent,
                         StatsFragment::logCostError)
         );
 
-        disposables.add(database.getActStatsDao().sumCosts(activityId, ImpactType.TIME)
+        disposables.add(database.getActStatsDao().sumCosts(actId, ImpactType.TIME)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showTimeSpent,
@@ -344,7 +342,7 @@ public class StatsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Used by showTimeSpent to format the time total.
-        dataSource = Quitsy.getAppComponent().getDurationFormatter();
+        durationFormatter = Quitsy.getAppComponent().getDurationFormatter();
         // Arguments are applied first, and saved state in onActivityCreated overrides them.
         restoreState(getArguments());
     }
@@ -365,7 +363,7 @@ public class StatsFragment extends BaseFragment {
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
         // Written under the same key restoreState reads.
-        outState.putLong("ACT_ID", activityId);
+        outState.putLong("ACT_ID", actId);
     }
 
     @Override
@@ -385,8 +383,8 @@ public class StatsFragment extends BaseFragment {
 
         private DateTimeFormatter formatter;
 
-        DateAxisFormatter(final DateTimeFormatter forTimeZone) {
-            this.formatter = forTimeZone;
+        DateAxisFormatter(final DateTimeFormatter formatter) {
+            this.formatter = formatter;
         }
 
         @Override
