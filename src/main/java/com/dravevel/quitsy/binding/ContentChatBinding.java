@@ -20,7 +20,7 @@ public abstract class ContentChatBinding extends ViewDataBinding {
 
   public final RecyclerView chatList;
 
-  public final ConstraintLayout navRightViewContent;
+  public final ConstraintLayout chatContainer;
 
   public final FloatingActionButton sendButton;
 
@@ -28,11 +28,11 @@ public abstract class ContentChatBinding extends ViewDataBinding {
 
   protected ContentChatBinding(DataBindingComponent _bindingComponent, View _root,
       int _localFieldCount, EditText messageInput, RecyclerView chatList,
-      ConstraintLayout navRightViewContent, FloatingActionButton sendButton) {
+      ConstraintLayout chatContainer, FloatingActionButton sendButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.messageInput = messageInput;
     this.chatList = chatList;
-    this.navRightViewContent = navRightViewContent;
+    this.chatContainer = chatContainer;
     this.sendButton = sendButton;
   }
 

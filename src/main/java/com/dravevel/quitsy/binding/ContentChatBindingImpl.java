@@ -42,7 +42,7 @@ public class ContentChatBindingImpl extends ContentChatBinding {
             );
         // chatList is not cleared here, because it was found by id and has no binding tag.
         this.messageInput.setTag(null);
-        this.navRightViewContent.setTag(null);
+        this.chatContainer.setTag(null);
         this.sendButton.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
